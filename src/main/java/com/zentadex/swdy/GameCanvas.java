@@ -219,9 +219,9 @@ public class GameCanvas implements GameUnit{
 		Game.PointerY = -1;
 		curPage = stageId / 8;
 		curPage++;
-		// Only stageId+1 click targets are made, for stages 0 to stageId. drawStage_Sel indexes
-		// them by the stage number, so every unlocked stage must be at or below stageId.
-		stageClick = new ImageClick[stageId+1];
+		// One click target per stage that isOpen holds; drawStage_Sel indexes them by the stage
+		// number.
+		stageClick = new ImageClick[isOpen.length];
 		for (int i = 0; i < stageClick.length; i++) {
 			stageClick[i] = new ImageClick(gameBitmap[6].bitMap, imageClickLis, "stage" + i);
 		}
@@ -368,6 +368,7 @@ public class GameCanvas implements GameUnit{
 	 */
 	public void updateFrame() {
 		if (!isPause) {
+			updateKeyPress();
 			updateFrame++;
 			if (updateFrame >= 1000)
 				updateFrame = 0;

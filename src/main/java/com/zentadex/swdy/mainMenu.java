@@ -570,9 +570,9 @@ public class mainMenu
       gotoMainMenu();
       break;
     case 2:
+      gotoMainMenu();
       GameCanvas.playSound.pause();
       GameCanvas.playSound.setCanPlay(false);
-      gotoMainMenu();
     }
   }
 

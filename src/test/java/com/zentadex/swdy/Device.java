@@ -85,11 +85,19 @@ public class Device {
 
 	/** Builds the activity from the manifest, then creates the surface, which starts the game's thread. */
 	static void start() {
+		launch();
+		surface(activity.game);
+	}
+
+	static void launch() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		controller = Robolectric.buildActivity(FNDQEActivity.class).setup();
 		idle();
 		activity = controller.get();
-		game = activity.game;
+	}
+
+	static void surface(Game view) {
+		game = view;
 		holder = (Holder) game.getHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
@@ -130,7 +138,9 @@ public class Device {
 	static void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		game.dispatchTouchEvent(event);
+		synchronized (holder) { // never between a frame's reset of the touch layout and its draw
+			game.dispatchTouchEvent(event);
+		}
 		event.recycle();
 	}
 

@@ -1,0 +1,15 @@
+package com.zentadex.swdy;
+
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+
+public class MusicPromptTest extends GameTest {
+	@Test
+	public void noLeavesTheMusicOff() {
+		toMenu(false);
+		assertFalse(GameCanvas.playSound.getCanPlay());
+		assertFalse(GameCanvas.playSound.getIsPlaying());
+	}
+
+}
