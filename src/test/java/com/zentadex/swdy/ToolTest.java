@@ -1,0 +1,44 @@
+package com.zentadex.swdy;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+
+import org.junit.Test;
+
+public class ToolTest extends GameTest {
+	@Test
+	public void textWrapsAtTheWidthBreaksAtAmpersandsAndKeepsColours() {
+		Device.launch();
+		int one = (int) Game.FontPaint.measureText("海");
+		assertArrayEquals(new String[] { "海岸守", "卫" }, Tool.getStringArray("海岸守卫", one * 3 + 1));
+		assertArrayEquals(new String[] { "海", "岸" }, Tool.getStringArray("海&&&岸", one * 3 + 1));
+		assertArrayEquals("markers take no width and carry the colour to the next line",
+				new String[] { "#海岸守", "#卫/" }, Tool.getStringArray("#海岸守卫/", one * 3 + 1));
+		assertNull(Tool.getStringArray("", 100));
+	}
+
+	@Test
+	public void collisionNeedsOverlapOnBothAxes() {
+		Rect box = new Rect(0, 0, 30, 30);
+		assertTrue(Tool.isCollision(box, new Rect(20, 20, 50, 50)));
+		assertTrue("inside", Tool.isCollision(box, new Rect(10, 10, 20, 20)));
+		assertTrue("around", Tool.isCollision(new Rect(10, 10, 20, 20), box));
+		assertFalse("edges touching", Tool.isCollision(box, new Rect(30, 0, 60, 30)));
+		assertFalse("apart on one axis", Tool.isCollision(box, new Rect(10, 40, 20, 50)));
+	}
+
+	@Test
+	public void pathsAndSettings() {
+		assertEquals("ship", Tool.getFatherPath("ship/ship0.ani"));
+		assertEquals("", Tool.getFatherPath("set.txt"));
+		assertEquals("-1", Tool.SubString("Url=\r\nLimit=-1\r\n", "Limit=", "\r\n", 0));
+		assertEquals("", Tool.SubString("Url=\r\nLimit=-1\r\n", "Url=", "\r\n", 0));
+		assertEquals("true", Tool.SubString("Debug=true", "Debug=", "\r\n", 0));
+		assertNull(Tool.SubString("Url=", "Logo=", "\r\n", 0));
+	}
+}
