@@ -32,6 +32,7 @@ public class ItemsTest extends GameTest {
 	public void itemsAreBoughtThroughTheSdkArmedAndUsed() {
 		toStageSelect();
 		play();
+		GameCanvas.shipBase.life = GameCanvas.shipBase.life_max = 1000; // no shot ends the stage
 		icon(0);
 		until("the answer", () -> ShadowToast.shownToastCount() == 1);
 		assertEquals("购买道具失败！", ShadowToast.getTextOfLatestToast());
