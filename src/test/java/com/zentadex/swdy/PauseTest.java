@@ -18,7 +18,7 @@ public class PauseTest extends GameTest {
 		assertTrue("still paused until a key or tap", Game.ispause);
 		Device.tap(400, 240);
 		assertFalse(Game.ispause);
-		assertTrue(GameCanvas.playSound.getIsPlaying());
+		until("the music again", () -> GameCanvas.playSound.getIsPlaying());
 		Device.controller.pause();
 		Device.key(20);
 		assertFalse("a key resumes too", Game.ispause);
