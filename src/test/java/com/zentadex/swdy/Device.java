@@ -63,7 +63,7 @@ public class Device {
 
 		@Override
 		public Canvas lockCanvas() {
-			return new Canvas(screen);
+			return lockCanvas(null);
 		}
 
 		@Override
@@ -175,13 +175,18 @@ public class Device {
 		idle();
 	}
 
+	/** The screen's pixels, between two frames. */
+	static int[] pixels() {
+		int[] pixels = new int[800 * 480];
+		synchronized (holder) {
+			holder.screen.getPixels(pixels, 0, 800, 0, 0, 800, 480);
+		}
+		return pixels;
+	}
+
 	static void shot(String name) throws Exception {
 		BufferedImage image = new BufferedImage(800, 480, BufferedImage.TYPE_INT_ARGB);
-		synchronized (holder) {
-			int[] pixels = new int[800 * 480];
-			holder.screen.getPixels(pixels, 0, 800, 0, 0, 800, 480);
-			image.setRGB(0, 0, 800, 480, pixels, 0, 800);
-		}
+		image.setRGB(0, 0, 800, 480, pixels(), 0, 800);
 		File file = new File("target/screens/" + name + ".png");
 		file.getParentFile().mkdirs();
 		ImageIO.write(image, "png", file);

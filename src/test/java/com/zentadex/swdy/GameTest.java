@@ -46,6 +46,11 @@ public abstract class GameTest {
 
 	static void toStageSelect() {
 		toMenu(true);
+		startFromMenu();
+	}
+
+	/** Taps Start, the first entry of the menu's first page. */
+	static void startFromMenu() {
 		Device.tap(340, 199);
 		reach("stage select", GameCanvas.class, 25);
 	}

@@ -8,14 +8,6 @@ import java.util.Arrays;
 import org.junit.Test;
 
 public class HelpTest extends GameTest {
-	static int[] screen() {
-		int[] pixels = new int[800 * 480];
-		synchronized (Device.holder) {
-			Device.holder.screen.getPixels(pixels, 0, 800, 0, 0, 800, 480);
-		}
-		return pixels;
-	}
-
 	@Test
 	public void theLongHelpTextScrollsAndBackReturns() {
 		toMenu(true);
@@ -23,9 +15,9 @@ public class HelpTest extends GameTest {
 		reach("help", mainMenu.class, 21);
 		assertTrue(mainMenu.itemIntroArray.length * Game.FontHeight > 430);
 		Device.frames(25);
-		int[] before = screen();
+		int[] before = Device.pixels();
 		Device.frames(20);
-		assertFalse("scrolled", Arrays.equals(before, screen()));
+		assertFalse("scrolled", Arrays.equals(before, Device.pixels()));
 		Device.tap(770, 452);
 		reach("main menu", mainMenu.class, 1);
 	}

@@ -22,7 +22,6 @@ public class MainMenuTest extends GameTest {
 		reach("main menu", mainMenu.class, 1);
 		Device.tap(225, 395); // previous page: the first row is Start again
 		Device.frames(12);
-		Device.tap(340, 199);
-		reach("stage select", GameCanvas.class, 25);
+		startFromMenu();
 	}
 }

@@ -31,8 +31,7 @@ public class StageSelectTest extends GameTest {
 		assertEquals("clamped at page 1", 1, page());
 		Device.tap(566, 421); // back
 		reach("main menu", mainMenu.class, 1);
-		Device.tap(340, 199);
-		reach("stage select", GameCanvas.class, 25);
+		startFromMenu();
 		Device.tap(220, 200); // stage 1
 		until("stage 1", () -> GameCanvas.currentState == 30 || GameCanvas.currentState == 26);
 		assertEquals(0, GameCanvas.stageId);

@@ -33,8 +33,7 @@ public class SwitchesTest extends GameTest {
 		assertTrue("the touch region drawn in red", Color.red(edge) > 100 && Color.green(edge) == 0);
 		Device.tap(40, 450);
 		reach("main menu", mainMenu.class, 1);
-		Device.tap(340, 199);
-		reach("stage select", GameCanvas.class, 25);
+		startFromMenu();
 		play();
 		Device.key(8); // loses the stage
 		reach("stage select", GameCanvas.class, 25);
