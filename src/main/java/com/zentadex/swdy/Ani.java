@@ -235,8 +235,7 @@ public class Ani {
 	 * exactly. Returns false on a bad header or any exception, leaving fields partly filled.
 	 */
 	public static boolean load(Ani _Ani, String filename) {
-		try {
-			InputStream st = Game.assetmanager.open(filename);
+		try (InputStream st = Game.assetmanager.open(filename)) {
 			DataInputStream dis = new DataInputStream(st);
 			String fatherPath = Tool.getFatherPath(filename);
 

@@ -80,10 +80,12 @@ public class FNDQEActivity extends Activity {
 		if (canvasBmp == null) {
 			canvasBmp = Bitmap.createBitmap(Game.truew, Game.trueh,Bitmap.Config.ARGB_8888);
 			bmpCanvas = new Canvas(canvasBmp);
-			bmpCanvas.scale(Game.ScaleX, Game.ScaleY);
 			
 		}
+		// onDraw scales the canvas itself; the restore keeps that from adding up over calls.
+		int saved = bmpCanvas.save();
 		intanse.game.onDraw(bmpCanvas);
+		bmpCanvas.restoreToCount(saved);
 		return canvasBmp;
 	}
 	

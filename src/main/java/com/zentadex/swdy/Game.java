@@ -612,6 +612,11 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback,
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		gotoPauseScreen();
 		threadcontrol = false;
+		// A new surface starts a new loop, so this one has to end first.
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+		}
 	}
 
 }

@@ -575,12 +575,11 @@ public class GameCanvas implements GameUnit{
 
 	/**
 	 * Runs the auto-hint timer. A shown hint is cleared after 200 frames. When no hint is shown,
-	 * isHint is turned off if the queue still holds entries; with an empty queue, get(0) would
-	 * throw.
+	 * one entry is dropped from the queue, and isHint is turned off once the queue is empty.
 	 */
 	void updateAutoHint(){
 		if(hintStrArray == null){
-			if(hintStrVec.isEmpty()){
+			if(!hintStrVec.isEmpty()){
 				hintStrArray = hintStrVec.get(0);
 				hintStrVec.remove(0);
 				hintStrArray = null;
@@ -843,9 +842,8 @@ public class GameCanvas implements GameUnit{
 			Rect r1 = new Rect(sx1, sy1, sx1 + onew, sy1 + oneh);
 			if (isOpen[curStage]) {
 				stageClick[curStage].drawBitmap(c, sx1, sy1, Game.FontPaint);
-				// Two-digit labels move 12 px left to stay centred. The test is on the zero-based
-				// index, so label 10 (index 9) is not moved.
-				int offset = curStage > 9 ? -12 : 0;
+				// Two-digit labels, from 10 (index 9) on, move 12 px left to stay centred.
+				int offset = curStage >= 9 ? -12 : 0;
 				drawNumber(c, curStage + 1, 0, sx + i % 4 * onew + 47 + offset, sy + 33 + i / 4 * oneh);
 			} else {
 				gameBitmap[6].drawBitmap(c, sx1, sy1, Game.FontPaint);
@@ -952,7 +950,7 @@ public class GameCanvas implements GameUnit{
 			return;
 		if (zhaAni == null)
 			zhaAni = new Ani("magic/jineng3.ani");
-		magicY = 0;
+		magicShowId = 0;
 		frameZha = 0;
 		isShowZha = true;
 	}
@@ -972,14 +970,14 @@ public class GameCanvas implements GameUnit{
 	}
 	public void drawZha(Canvas c){
 		if (isShowZha) {
-			Ani.draw(zhaAni, c, magicShowXY[magicY][0], magicShowXY[magicY][1], 0, frameZha,false);
+			Ani.draw(zhaAni, c, magicShowXY[magicShowId][0], magicShowXY[magicShowId][1], 0, frameZha,false);
 			if (updateFrame % 3 == 0)
 				frameZha++;
 			if (frameZha >= Ani.getActionFrames(zhaAni, 0)){
 				frameZha=0;
-				magicY++;
-				if(magicY >= magicShowXY.length){
-					magicY = 0;
+				magicShowId++;
+				if(magicShowId >= magicShowXY.length){
+					magicShowId = 0;
 					isShowZha = false;
 					Ship b = null;
 					for (int i = 0; i < ShipList.size(); i++) {
@@ -1020,7 +1018,7 @@ public class GameCanvas implements GameUnit{
 			int sx = (Game.screenw - (magicBitMap.getWidth() * magicShowFrame)) / 2;
 			int sy = (Game.screenh - (magicBitMap.getHeight() * magicShowFrame)) / 2;
 			Game.RectPaint.setAlpha(255 - (magicShowFrame * 6));
-			c.drawBitmap(magicBitMap, sx, sy, Game.RectPaint);
+			c.drawBitmap(magicBitMap, (float) sx / magicShowFrame, (float) sy / magicShowFrame, Game.RectPaint);
 			Game.RectPaint.setAlpha(255);
 			c.restore();
 			if (magicShowFrame >= 2) {
@@ -1683,11 +1681,10 @@ public class GameCanvas implements GameUnit{
 	}
 
 	/**
-	 * The menu index wraps over 7 entries, but only 5 menu rows are drawn and handled. Key 2
-	 * starts the slide out.
+	 * The menu index wraps over the 5 menu rows. Key 2 starts the slide out.
 	 */
 	private void sysSelKeyPressed(int keyCode) {
-		byte size = 7;
+		byte size = 5;
 		switch (keyCode) {
 		case 9:
 		case 11:
@@ -2260,6 +2257,7 @@ public class GameCanvas implements GameUnit{
 	boolean isShowMagic = false;
 	boolean isShowZha = false;
 	int[][] magicShowXY = { { 323, 338 }, { 609, 248 }, { 450, 302 } };
+	int magicShowId;
 
 	static boolean isPause = false;
 	Bitmap magicBitMap = null;

@@ -116,13 +116,10 @@ public class ImageClick {
 	}
 
 	public void drawBitmap(Canvas canvas, float x, float y, Paint paint) {
-		if (!isDoScale) {
-			canvas.drawBitmap(bitMap, x, y, paint);
-			return;
-		}
 		if (Type == type_scale || Type == type_change_scal) {
 			if (inTouch || frame != 10) {
-				final float scale = frame / 10;
+				// Without scaling the press still runs its frames, so the up event is queued.
+				final float scale = isDoScale ? frame / 10 : 1;
 				canvas.save();
 				canvas.scale(scale, scale);
 				if (Type == type_scale

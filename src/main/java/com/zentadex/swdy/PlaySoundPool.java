@@ -56,6 +56,7 @@ public class PlaySoundPool {
 			else
 				mp.setDataSource(afd.getFileDescriptor(),
 						afd.getStartOffset(), afd.getLength());
+			afd.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

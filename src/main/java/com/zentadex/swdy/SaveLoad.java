@@ -35,9 +35,8 @@ public class SaveLoad {
 	 * must read the same order.
 	 */
 	public void save(GameCanvas gameCanvas) {
-		try {
-			FileOutputStream outStream = FNDQEActivity.intanse.openFileOutput(
-					RecordName, 0);
+		try (FileOutputStream outStream = FNDQEActivity.intanse.openFileOutput(
+					RecordName, 0)) {
 
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(bos);
@@ -94,9 +93,8 @@ public class SaveLoad {
 	}
 
 	public boolean load(GameCanvas gameCanvas) {
-		try {
-			FileInputStream inStream = FNDQEActivity.intanse.openFileInput(
-					RecordName);
+		try (FileInputStream inStream = FNDQEActivity.intanse.openFileInput(
+					RecordName)) {
 
 			// Assumes available() reports the whole file and one read fills the buffer.
 			byte[] buffer = new byte[inStream.available()];

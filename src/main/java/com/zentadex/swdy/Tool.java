@@ -381,7 +381,7 @@ public class Tool {
 
 		Matrix temp = new Matrix();
 		Matrix inverse_y = new Matrix();
-		inverse_y.setValues(new float[] { -1f, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F,
+		inverse_y.setValues(new float[] { -1f, 0.0F, width, 0.0F, 1.0F, 0.0F,
 				0.0F, 0.0F, 1.0F });
 		switch (transform) {
 		case 0: // 不变换
@@ -401,20 +401,20 @@ public class Tool {
 			break;
 		case 7: // 镜像后旋转90
 			mMatrix.postConcat(inverse_y);
-			mMatrix.setRotate(90, width / 2, height / 2);
+			mMatrix.postRotate(90, width / 2, height / 2);
 			break;
 		case 1: // 镜像后旋转180
 			mMatrix.postConcat(inverse_y);
-			mMatrix.setRotate(180, width / 2, height / 2);
+			mMatrix.postRotate(180, width / 2, height / 2);
 			break;
 		case 4: // 镜像后旋转270
 			mMatrix.postConcat(inverse_y);
-			mMatrix.setRotate(270, width / 2, height / 2);
+			mMatrix.postRotate(270, width / 2, height / 2);
 			break;
 
 		}
 		/** 把图片移到目标位置 **/
-		mMatrix.setTranslate(x_dest, y_dest);
+		mMatrix.postTranslate(x_dest, y_dest);
 		canvas.drawBitmap(newMap, mMatrix, Game.RectPaint);
 
 	}
@@ -468,7 +468,7 @@ public class Tool {
 		if (point1 != null) {
 			Path path = new Path();
 			path.moveTo(point1[0][0], point1[0][1]); // 最开始点
-			for (byte i = 1; i < point1.length; i++) {
+			for (int i = 1; i < point1.length; i++) {
 				path.lineTo(point1[i][0], point1[i][1]);
 			}
 			path.close();
@@ -731,9 +731,9 @@ public class Tool {
 		c.save();
 
 		Matrix m = new Matrix();
-		m.postRotate(180);
+		m.postRotate(degrees);
 
-		c.setMatrix(m);
+		c.concat(m);
 	}
 
 	/**

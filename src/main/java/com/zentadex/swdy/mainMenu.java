@@ -118,7 +118,7 @@ public class mainMenu
 
   void initMainMenu()
   {
-    GameCanvas.playSound.setCanPlay(GameInterface.isMusicEnabled());
+    GameCanvas.playSound.setCanPlay(GameInterface.isMusicEnabled() && GameCanvas.playSound.getCanPlay());
     if (GameInterface.isMusicEnabled()) {
       GameCanvas.playSound.start();
     } else {
@@ -570,9 +570,9 @@ public class mainMenu
       gotoMainMenu();
       break;
     case 2:
-      gotoMainMenu();
       GameCanvas.playSound.pause();
       GameCanvas.playSound.setCanPlay(false);
+      gotoMainMenu();
     }
   }
 

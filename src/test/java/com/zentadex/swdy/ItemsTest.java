@@ -64,5 +64,12 @@ public class ItemsTest extends GameTest {
 		Device.drag(141, 150, 91, 200);
 		until("three shots", () -> GameCanvas.bulletList.size() == 3);
 		assertFalse(owned(3));
+
+		Magic nets = GameCanvas.magic_list.get(0);
+		nets.hase = true;
+		nets.cooltime = 100000;
+		nets.cooltimecur = 0; // cooling down: the icon is drawn without scaling
+		icon(0);
+		until("armed while cooling", () -> GameCanvas.pressedIcon == 0);
 	}
 }

@@ -1,7 +1,11 @@
 package com.zentadex.swdy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -17,5 +21,18 @@ public class LaunchTest extends GameTest {
 		Device.tap(400, 240);
 		reach("music prompt", mainMenu.class, 0);
 		assertTrue("skipped before the logo's 65 frames", Device.holder.frames - tapped < 50);
+
+		synchronized (Device.holder) { // snapshots of a screen half this size, between two frames
+			Game.truew = 400;
+			Game.trueh = 240;
+			Game.ScaleX = Game.ScaleY = 0.5f;
+			Bitmap shot = FNDQEActivity.getCanvasBmp();
+			shot.eraseColor(0);
+			FNDQEActivity.getCanvasBmp();
+			assertEquals("the prompt fills the second snapshot too", 255, Color.alpha(shot.getPixel(399, 239)));
+			Game.truew = 800;
+			Game.trueh = 480;
+			Game.ScaleX = Game.ScaleY = 1;
+		}
 	}
 }

@@ -10,6 +10,10 @@ public class MusicPromptTest extends GameTest {
 		toMenu(false);
 		assertFalse(GameCanvas.playSound.getCanPlay());
 		assertFalse(GameCanvas.playSound.getIsPlaying());
+		startFromMenu();
+		Device.tap(566, 421); // back to the title
+		reach("main menu", mainMenu.class, 1);
+		assertFalse("still off", GameCanvas.playSound.getCanPlay());
 	}
 
 }

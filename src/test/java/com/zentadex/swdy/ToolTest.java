@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 
 import org.junit.Test;
@@ -30,6 +33,32 @@ public class ToolTest extends GameTest {
 		assertTrue("around", Tool.isCollision(new Rect(10, 10, 20, 20), box));
 		assertFalse("edges touching", Tool.isCollision(box, new Rect(30, 0, 60, 30)));
 		assertFalse("apart on one axis", Tool.isCollision(box, new Rect(10, 40, 20, 50)));
+	}
+
+	/** Draws the 2x2 image with drawRegion1 at 1,1 and reads those four pixels back. */
+	static int[] region(Bitmap img, int transform) {
+		Bitmap out = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		Tool.drawRegion1(new Canvas(out), img, 0, 0, 2, 2, transform, 1, 1, 0);
+		int[] pixels = new int[4];
+		out.getPixels(pixels, 0, 2, 1, 1, 2, 2);
+		return pixels;
+	}
+
+	@Test
+	public void regionsTurnAndMirrorAndDegreesTurnTheCanvas() {
+		Bitmap quarters = Bitmap.createBitmap(new int[] { Color.RED, Color.GREEN, Color.BLUE, Color.WHITE }, 2, 2,
+				Bitmap.Config.ARGB_8888);
+		assertArrayEquals("mirror", new int[] { Color.GREEN, Color.RED, Color.WHITE, Color.BLUE }, region(quarters, 2));
+		assertArrayEquals("90", new int[] { Color.BLUE, Color.RED, Color.WHITE, Color.GREEN }, region(quarters, 5));
+		assertArrayEquals("mirror, then 90", new int[] { Color.WHITE, Color.GREEN, Color.BLUE, Color.RED },
+				region(quarters, 7));
+
+		Canvas c = new Canvas(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		c.translate(10, 0);
+		Tool.setDegrees(c, 90);
+		float[] point = { 1, 0 };
+		c.getMatrix().mapPoints(point);
+		assertArrayEquals("turned by 90 where it was", new float[] { 10, 1 }, point, 0.001f);
 	}
 
 	@Test
