@@ -17,7 +17,7 @@ public class MainMenuTest extends GameTest {
 		Device.tap(461, 372); // next page: the first row is now About
 		Device.frames(12);
 		Device.tap(340, 199);
-		until("about", () -> GameCanvas.currentState == 22);
+		reach("about", mainMenu.class, 22);
 		Device.tap(770, 452);
 		reach("main menu", mainMenu.class, 1);
 		Device.tap(225, 395); // previous page: the first row is Start again
