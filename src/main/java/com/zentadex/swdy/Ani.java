@@ -7,7 +7,6 @@ import android.graphics.Rect;
 
 import java.io.DataInputStream;
 import java.io.InputStream;
-import java.lang.reflect.Array;
 
 /**
  * Sprite animation loaded from a binary asset: images, modules (rectangles cut from an image),
@@ -98,11 +97,11 @@ public class Ani {
 	 * @param y
 	 * @param action
 	 * @param frame
-	 * @param bo
+	 * @param mirror
 	 *            --true为水平镜像
 	 */
 	public static void draw(Ani _Ani, Canvas c, int x, int y, int action,
-			int frame, boolean bo) {
+			int frame, boolean mirror) {
 		if (_Ani == null)
 			return;
 
@@ -120,43 +119,43 @@ public class Ani {
 			offX = 0;
 			offY = 0;
 			short[] frm_mod = _Ani.frames_mod[frm_id][i];
-			short[] mod = _Ani.modules[frm_mod[0]];
-			int arch = 0;
+			short[] mod = _Ani.modules[frm_mod[FRM_MOD_ID]];
+			int transform = ConstValue.TRANS_NONE;
 
 			// Maps the file's transform code to the drawRegion transform and shifts the anchor by
 			// module width or height, so rotated modules still start at the frame offset.
-			switch (frm_mod[3]) {
+			switch (frm_mod[FRM_MOD_ROT]) {
 			case 0:
-				arch = 0;
+				transform = ConstValue.TRANS_NONE;
 				break;
 			case 1:
-				arch = 5;
-				offX = -mod[3];
+				transform = ConstValue.TRANS_ROT90;
+				offX = -mod[MOD_H];
 				break;
 			case 2:
-				arch = 3;
-				offX = -mod[2];
-				offY = -mod[3];
+				transform = ConstValue.TRANS_ROT180;
+				offX = -mod[MOD_W];
+				offY = -mod[MOD_H];
 				break;
 			case 3:
-				arch = 6;
-				offY = -mod[2];
+				transform = ConstValue.TRANS_ROT270;
+				offY = -mod[MOD_W];
 				break;
 			case 4:
-				arch = 2;
-				offX = -mod[2];
+				transform = ConstValue.TRANS_MIRROR;
+				offX = -mod[MOD_W];
 				break;
 			case 5:
-				arch = 7;
-				offX = -mod[3];
-				offY = -mod[2];
+				transform = ConstValue.TRANS_MIRROR_ROT90;
+				offX = -mod[MOD_H];
+				offY = -mod[MOD_W];
 				break;
 			case 6:
-				arch = 1;
-				offY = -mod[3];
+				transform = ConstValue.TRANS_MIRROR_ROT180;
+				offY = -mod[MOD_H];
 				break;
 			case 7:
-				arch = 4;
+				transform = ConstValue.TRANS_MIRROR_ROT270;
 				break;
 			}
 
@@ -171,39 +170,39 @@ public class Ani {
 
 			// Mirroring swaps each transform with its horizontally flipped pair (0<->2, 1<->3,
 			// 4<->5, 6<->7) and negates the module's x offset around the anchor x.
-			if (bo) {
-				switch (arch) {
-				case 0:
-					arch = 2;
+			if (mirror) {
+				switch (transform) {
+				case ConstValue.TRANS_NONE:
+					transform = ConstValue.TRANS_MIRROR;
 					break;
-				case 1:
-					arch = 3;
+				case ConstValue.TRANS_MIRROR_ROT180:
+					transform = ConstValue.TRANS_ROT180;
 					break;
-				case 2:
-					arch = 0;
+				case ConstValue.TRANS_MIRROR:
+					transform = ConstValue.TRANS_NONE;
 					break;
-				case 3:
-					arch = 1;
+				case ConstValue.TRANS_ROT180:
+					transform = ConstValue.TRANS_MIRROR_ROT180;
 					break;
-				case 4:
-					arch = 5;
+				case ConstValue.TRANS_MIRROR_ROT270:
+					transform = ConstValue.TRANS_ROT90;
 					break;
-				case 5:
-					arch = 4;
+				case ConstValue.TRANS_ROT90:
+					transform = ConstValue.TRANS_MIRROR_ROT270;
 					break;
-				case 6:
-					arch = 7;
+				case ConstValue.TRANS_ROT270:
+					transform = ConstValue.TRANS_MIRROR_ROT90;
 					break;
-				case 7:
-					arch = 6;
+				case ConstValue.TRANS_MIRROR_ROT90:
+					transform = ConstValue.TRANS_ROT270;
 					break;
 				}
 				Tool.drawRegion(c, imgTemp, mod[MOD_X], mod[MOD_Y],
-						mod[MOD_W], mod[MOD_H], arch, (-frm_mod[FRM_MOD_X]
+						mod[MOD_W], mod[MOD_H], transform, (-frm_mod[FRM_MOD_X]
 								+ x - offX), frm_mod[FRM_MOD_Y] + y + offY, 0);
 			} else {
 				Tool.drawRegion(c, imgTemp, mod[MOD_X], mod[MOD_Y],
-						mod[MOD_W], mod[MOD_H], arch, (frm_mod[FRM_MOD_X] + x
+						mod[MOD_W], mod[MOD_H], transform, (frm_mod[FRM_MOD_X] + x
 								+ offX), frm_mod[FRM_MOD_Y] + y + offY, 0);
 			}
 		}
@@ -286,14 +285,14 @@ public class Ani {
 			for (int i = 0; i < _Ani.frames_info.length; i++) {
 				// Collision box fields are single signed bytes (-128..127); attack box fields are
 				// shorts.
-				_Ani.frames_info[i][0] = dis.readByte();
-				_Ani.frames_info[i][1] = dis.readByte();
-				_Ani.frames_info[i][2] = dis.readByte();
-				_Ani.frames_info[i][3] = dis.readByte();
-				_Ani.frames_info[i][4] = dis.readShort();
-				_Ani.frames_info[i][5] = dis.readShort();
-				_Ani.frames_info[i][6] = dis.readShort();
-				_Ani.frames_info[i][7] = dis.readShort();
+				_Ani.frames_info[i][FRM_INFO_CX] = dis.readByte();
+				_Ani.frames_info[i][FRM_INFO_CY] = dis.readByte();
+				_Ani.frames_info[i][FRM_INFO_CW] = dis.readByte();
+				_Ani.frames_info[i][FRM_INFO_CH] = dis.readByte();
+				_Ani.frames_info[i][FRM_INFO_AX] = dis.readShort();
+				_Ani.frames_info[i][FRM_INFO_AY] = dis.readShort();
+				_Ani.frames_info[i][FRM_INFO_AW] = dis.readShort();
+				_Ani.frames_info[i][FRM_INFO_AH] = dis.readShort();
 				_Ani.frames_mod[i] = new short[dis.read()][FRM_MOD_COUNT];
 				for (int j = 0; j < _Ani.frames_mod[i].length; j++) {
 					_Ani.frames_mod[i][j][FRM_MOD_ID] = dis.readShort();
@@ -337,41 +336,41 @@ public class Ani {
 				short[] frm_mod = _Ani.frames_mod[j][i];
 				int offX = 0;
 				int offY = 0;
-				short[] mod = _Ani.modules[frm_mod[0]];
+				short[] mod = _Ani.modules[frm_mod[FRM_MOD_ID]];
 
-				switch (frm_mod[3]) {
+				switch (frm_mod[FRM_MOD_ROT]) {
 				case 1:
-					offX = -mod[3];
+					offX = -mod[MOD_H];
 					break;
 				case 2:
-					offX = -mod[2];
-					offY = -mod[3];
+					offX = -mod[MOD_W];
+					offY = -mod[MOD_H];
 					break;
 				case 3:
-					offY = -mod[2];
+					offY = -mod[MOD_W];
 					break;
 				case 4:
-					offX = -mod[2];
+					offX = -mod[MOD_W];
 					break;
 				case 5:
-					offX = -mod[3];
-					offY = -mod[2];
+					offX = -mod[MOD_H];
+					offY = -mod[MOD_W];
 					break;
 				case 6:
-					offY = -mod[3];
+					offY = -mod[MOD_H];
 					break;
 				}
-				if (frm_mod[1] < minLeft) {
-					minLeft = frm_mod[1];
+				if (frm_mod[FRM_MOD_X] < minLeft) {
+					minLeft = frm_mod[FRM_MOD_X];
 				}
-				if (frm_mod[2] < minTop) {
-					minTop = frm_mod[2];
+				if (frm_mod[FRM_MOD_Y] < minTop) {
+					minTop = frm_mod[FRM_MOD_Y];
 				}
-				if (frm_mod[1] + mod[2] > maxWidth) {
-					maxWidth = frm_mod[1] + mod[2] + offX;
+				if (frm_mod[FRM_MOD_X] + mod[MOD_W] > maxWidth) {
+					maxWidth = frm_mod[FRM_MOD_X] + mod[MOD_W] + offX;
 				}
-				if (frm_mod[2] + mod[3] > maxHeight) {
-					maxHeight = frm_mod[2] + mod[3] + offY;
+				if (frm_mod[FRM_MOD_Y] + mod[MOD_H] > maxHeight) {
+					maxHeight = frm_mod[FRM_MOD_Y] + mod[MOD_H] + offY;
 				}
 			}
 			_Ani.allfrm_widthheight[j][0] = maxWidth - minLeft;

@@ -65,7 +65,7 @@ public class FNDQEActivity extends Activity {
 			}
 		
 			GameCanvas.isPause = false;
-			Toast.makeText(FNDQEActivity.this, result, 0).show();
+			Toast.makeText(FNDQEActivity.this, result, Toast.LENGTH_SHORT).show();
 		}
 	};
 	private static String getBillingIndex(int idx){

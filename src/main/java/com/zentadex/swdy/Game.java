@@ -306,15 +306,15 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback,
 			if (nextCanvasID != -1) {
 				switch (nextCanvasID) {
 
-				case 0:
-				case 10:
+				case ConstValue.GAME_CANVAS:
+				case ConstValue.LOAD_GAME:
 					gotoGameCanvas();
 					break;
-				case 1:
+				case ConstValue.GAME_MENU:
 					gotoGameMenu();
 					break;
 
-				case 5:
+				case ConstValue.GAME_WIN:
 					gotoGameMenu();
 					break;
 				}
@@ -351,10 +351,10 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback,
 		this.currentSC = mainMenu.getClassInstance(this);
 
 		switch (state) {
-		case 0:
+		case ConstValue.MUSIC_HINT:
 			((mainMenu) currentSC).gotoMusicHint();
 			break;
-		case 1:
+		case ConstValue.MAIN_MENU:
 			((mainMenu) currentSC).gotoMainMenu2();
 			break;
 		}
@@ -387,7 +387,7 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback,
 		y = y * Game.screenh / Game.trueh;
 		PointerX = x;
 		PointerY = y;
-		if(GameCanvas.currentState==1){
+		if(GameCanvas.currentState==ConstValue.MAIN_MENU){
 			PointerX =newx;
 			PointerY =newy;
 		}
@@ -462,10 +462,10 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback,
 		 currentCanvasID = 0;
 		this.currentSC = GameCanvas.getClassInstance(this);
 		switch (nextCanvasID) {
-		case 0:
+		case ConstValue.GAME_CANVAS:
 			this.currentSC.init();
 			break;
-		case 10:
+		case ConstValue.LOAD_GAME:
 			((GameCanvas) this.currentSC).loadInit();
 			break;
 		}

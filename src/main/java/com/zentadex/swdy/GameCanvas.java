@@ -41,13 +41,13 @@ public class GameCanvas implements GameUnit{
 	 */
 	public void KeyPresscontrol(int id, int value) {
 		switch (Game.NowKeyCt) {
-		case 0:
+		case ConstValue.logo:
 			keyPressed2(keycontrol[Game.NowKeyCt].key[id]);
 			break;
-		case 1:
+		case ConstValue.musichint:
 			keyPressed2(keycontrol[Game.NowKeyCt].key[id]);
 			break;
-		case 10:
+		case ConstValue.gamescreen:
 			// On the odd tutorial steps 3, 5, 7 and 9, any input just moves the step on by one,
 			// and the key is not passed through. After step 9 the step becomes 10, which is turned
 			// into -1 and ends the tutorial.
@@ -60,7 +60,7 @@ public class GameCanvas implements GameUnit{
 				keyPressed2(keycontrol[Game.NowKeyCt].key[id]);
 			}
 			break;
-		case 11:
+		case ConstValue.stagesel:
 			// Only ids 0 to 3 are handled on the stage-select layout.
 			if (id < 4) {
 				keyPressed2(keycontrol[Game.NowKeyCt].key[id]);
@@ -163,7 +163,7 @@ public class GameCanvas implements GameUnit{
 			introbitmap = new Bitmap[1];
 			introbitmap[0] = Tool.CreatBitMap("game/" + "intro2.png");
 		}
-		currentState = 24;
+		currentState = ConstValue.GAMEINTRO;
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class GameCanvas implements GameUnit{
 	 * stays as it is.
 	 */
 	private void gotorolesel() {
-		currentState = 29;
+		currentState = ConstValue.GAME_ROLE;
 		if (isOpen == null) {
 			isOpen = new boolean[32];
 			isOpen[0] = true;
@@ -190,7 +190,7 @@ public class GameCanvas implements GameUnit{
 	private void gotoGameSys() {
 		sysframe = 0;
 		sysframeAdd = true;
-		currentState = 27;
+		currentState = ConstValue.GAME_SYS;
 		sysSel = 0;
 		sysImage = new ImageClick[9];
 		for (int i = 0; i < sysImage.length; i++) {
@@ -210,7 +210,7 @@ public class GameCanvas implements GameUnit{
 	 * example, stageId 9 gives 9/8+1 = page 2.
 	 */
 	private void gotoStageSel() {
-		currentState = 25;
+		currentState = ConstValue.STAGE_SEL;
 		if (isOpen == null) {
 			isOpen = new boolean[32];
 		}
@@ -252,7 +252,7 @@ public class GameCanvas implements GameUnit{
 	 * are one-based, so id 0 in gameEndId loads "end (1).png".
 	 */
 	private void gotoShowDown(byte type) {
-		currentState = 28;
+		currentState = ConstValue.GAME_END;
 		gameEndstate = 0;
 		gameEndCurPos = new int[5];
 		gameEndFrame = new int[5];
@@ -299,19 +299,19 @@ public class GameCanvas implements GameUnit{
 
 		public void TouchUp(int Id, String nickName) {
 			if(nickName.equals("game17")){
-				if(currentState == 25){
-					gameCanvas.keyPressed2(1);
+				if(currentState == ConstValue.STAGE_SEL){
+					gameCanvas.keyPressed2(ConstValue.KEY_SOFTKEY1);
 				}
 			} else if(nickName.equals("game19")){
-				if(currentState == 25){
-					gameCanvas.keyPressed2(2);
+				if(currentState == ConstValue.STAGE_SEL){
+					gameCanvas.keyPressed2(ConstValue.KEY_SOFTKEY2);
 				}
 			} else if(nickName.indexOf("stage") != -1){
 				// Takes the digits after the 5-letter "stage" prefix as the stage index; for
 				// example, "stage12" gives 12. The static stageId changes before the key is
 				// handled.
 				stageId = Integer.parseInt(nickName.substring(5, nickName.length()));
-				gameCanvas.keyPressed2(23);
+				gameCanvas.keyPressed2(ConstValue.KEY_SOFTCENTER);
 			} else if(nickName.equals("game25") || nickName.equals("game29")){
 				if(!playSound.getCanPlay()){
 					playSound.setCanPlay(true);
@@ -334,21 +334,21 @@ public class GameCanvas implements GameUnit{
 			} else if(nickName.equals("game28")){
 				// The back icon 28 is also drawn on the options and help screens, so the state
 				// decides which handler gets the back code 2.
-				if(currentState == 4){
-					mainMenu.gameOptionKeyCode(2);
-				} else if(currentState == 21 || currentState == 22){
-					mainMenu.helpAboutKeyCode(2);
+				if(currentState == ConstValue.GAME_OPTION){
+					mainMenu.gameOptionKeyCode(ConstValue.KEY_SOFTKEY2);
+				} else if(currentState == ConstValue.HELP_SCREEN || currentState == ConstValue.ABOUT_MENU){
+					mainMenu.helpAboutKeyCode(ConstValue.KEY_SOFTKEY2);
 				}else
-				gameCanvas.keyPressed2(2);
+				gameCanvas.keyPressed2(ConstValue.KEY_SOFTKEY2);
 			} else if(nickName.equals("game27")){
-				gameCanvas.keyPressed2(2);
+				gameCanvas.keyPressed2(ConstValue.KEY_SOFTKEY2);
 			} else if(nickName.indexOf("menu") != -1){
 				int menuId = Integer.parseInt(nickName.substring(4, nickName.length()));
 				if(menuId == 0){
-					gameCanvas.keyPressed2(2);
+					gameCanvas.keyPressed2(ConstValue.KEY_SOFTKEY2);
 				} else if(menuId >= 4){
 					gameCanvas.sysSel = menuId - 4;
-					gameCanvas.keyPressed2(23);
+					gameCanvas.keyPressed2(ConstValue.KEY_SOFTCENTER);
 				}
 			}
 		}
@@ -373,10 +373,10 @@ public class GameCanvas implements GameUnit{
 			if (updateFrame >= 1000)
 				updateFrame = 0;
 			switch (currentState) {
-			case 30:
+			case ConstValue.GAME_SCREENMOVE:
 				updateGameScreenMove();
 				break;
-			case 26:
+			case ConstValue.GAME_SCREEN:
 				updateGameScreen();
 				break;
 			}
@@ -394,7 +394,7 @@ public class GameCanvas implements GameUnit{
 		curX += 20;
 		if (curX + Game.screenw > allW) {
 			curX = allW - Game.screenw;
-			currentState = 26;
+			currentState = ConstValue.GAME_SCREEN;
 			isReturnStart = true;
 		}
 	}
@@ -603,42 +603,42 @@ public class GameCanvas implements GameUnit{
 	public void paint(Canvas c) {
 		isdrawMusic = true;
 		switch (currentState) {
-		case 4:
+		case ConstValue.GAME_OPTION:
 			isdrawMusic = false;
 			mainMenu.drawGameOption(c);
 			break;
-		case 21:
+		case ConstValue.HELP_SCREEN:
 			isdrawMusic = false;
 			mainMenu.drawHelpAbout(c);
 			break;
-		case 24:
+		case ConstValue.GAMEINTRO:
 			isdrawMusic = false;
 			drawGameIntro(c);
 			break;
-		case 25:
+		case ConstValue.STAGE_SEL:
 			drawStage_Sel(c);
 			break;
-		case 30:
-		case 26:
+		case ConstValue.GAME_SCREENMOVE:
+		case ConstValue.GAME_SCREEN:
 			drawGameScreen(c);
 			break;
-		case 28:
+		case ConstValue.GAME_END:
 			isdrawMusic = false;
 			drawGameScreen(c);
 			drawGameEnd(c);
 			break;
-		case 27:
+		case ConstValue.GAME_SYS:
 			isdrawMusic = false;
 			drawGameSys(c);
 			break;
-		case 29:
+		case ConstValue.GAME_ROLE:
 			drawRoleSel(c);
 			break;
-		case 31:
+		case ConstValue.BACK_MENU:
 			isdrawMusic = false;
 			drawBackMenu(c);
 			break;
-		case 32:
+		case ConstValue.SHOW_ENEMY:
 			drawShowEnemy(c);
 			break;
 		}
@@ -688,7 +688,7 @@ public class GameCanvas implements GameUnit{
 	 * 2 (no, right) reach backMenuKeyPressed.
 	 */
 	private void drawBackMenu(Canvas c) {
-		Game.NowKeyCt = 1;
+		Game.NowKeyCt = ConstValue.musichint;
 		Game.RectPaint.setARGB(255, 0, 0, 0);
 		Game.RectPaint.setStyle(Style.FILL);
 		c.drawRect(0, 0, Game.screenw, Game.screenh, Game.RectPaint);
@@ -706,10 +706,10 @@ public class GameCanvas implements GameUnit{
 	 */
 	private void drawContinueMap(Canvas c, Bitmap bm, int frame, int seeW, int x, int y) {
 		if (frame + seeW <= bm.getWidth()) {
-			Tool.drawRegion(c, bm, frame, 0, seeW, bm.getHeight(), 0, x, y, 0);
+			Tool.drawRegion(c, bm, frame, 0, seeW, bm.getHeight(), ConstValue.TRANS_NONE, x, y, 0);
 		} else {
-			Tool.drawRegion(c, bm, frame, 0, bm.getWidth() - frame, bm.getHeight(), 0, x, y, 0);
-			Tool.drawRegion(c, bm, bm.getWidth() - (seeW - (bm.getWidth() - frame)), 0, seeW - (bm.getWidth() - frame), bm.getHeight(), 2, bm.getWidth() + x
+			Tool.drawRegion(c, bm, frame, 0, bm.getWidth() - frame, bm.getHeight(), ConstValue.TRANS_NONE, x, y, 0);
+			Tool.drawRegion(c, bm, bm.getWidth() - (seeW - (bm.getWidth() - frame)), 0, seeW - (bm.getWidth() - frame), bm.getHeight(), ConstValue.TRANS_MIRROR, bm.getWidth() + x
 					- frame, y, 0);
 		}
 	}
@@ -787,7 +787,7 @@ public class GameCanvas implements GameUnit{
 	 * 0 uses frame 0 and roles 1 and 2 use the unlocked frames 1 and 3.
 	 */
 	private void drawRoleSel(Canvas c) {
-		Game.NowKeyCt = 13;
+		Game.NowKeyCt = ConstValue.rolesel;
 		Game.RectPaint.setARGB(255, 0, 0, 0);
 		Game.RectPaint.setStyle(Style.FILL);
 		c.drawRect(0, 0, Game.screenw, Game.screenh, Game.RectPaint);
@@ -820,7 +820,7 @@ public class GameCanvas implements GameUnit{
 	 * (p-1)*8+7, and isOpen has 32 entries, so there are 4 pages.
 	 */
 	private void drawStage_Sel(Canvas c) {
-		Game.NowKeyCt = 11;
+		Game.NowKeyCt = ConstValue.stagesel;
 		Game.RectPaint.setARGB(255, 0, 0, 0);
 		Game.RectPaint.setStyle(Style.FILL);
 		c.drawRect(0, 0, Game.screenw, Game.screenh, Game.RectPaint);
@@ -869,7 +869,7 @@ public class GameCanvas implements GameUnit{
 	 * stage-end key is sent by itself.
 	 */
 	private void drawGameEnd(Canvas c) {
-		Game.NowKeyCt = 0;
+		Game.NowKeyCt = ConstValue.logo;
 		if (gameEnd != null) {
 			int speed = 20;
 			int sx = 34;
@@ -905,7 +905,7 @@ public class GameCanvas implements GameUnit{
 			if (gameEndFrame[gameEndFrame.length - 1] == gameEndxx.length - 1 || showDownEndFrame > 0) {
 				showDownEndFrame++;
 				if (showDownEndFrame == 15) {
-					gameEndKeyPressed(23);
+					gameEndKeyPressed(ConstValue.KEY_SOFTCENTER);
 				}
 			}
 		}
@@ -1040,9 +1040,9 @@ public class GameCanvas implements GameUnit{
 	 * undone at the end, and isStake is cleared.
 	 */
 	private void drawGameScreen(Canvas c) {
-		Game.NowKeyCt = 10;
-		if(currentState==28){
-			Game.NowKeyCt = 0;
+		Game.NowKeyCt = ConstValue.gamescreen;
+		if(currentState==ConstValue.GAME_END){
+			Game.NowKeyCt = ConstValue.logo;
 		}
 		Game.RectPaint.setARGB(255, 0, 0, 0);
 		Game.RectPaint.setStyle(Style.FILL);
@@ -1108,7 +1108,7 @@ public class GameCanvas implements GameUnit{
 			gameBitmap[21 + index].drawBitmap(c, xx + ox, yy + oy, Game.RectPaint);
 			if (!m.isCanFree()) {
 				Tool.drawRegion(c, gameBitmap[16], index * 60, m.cooltimecur * 60 / m.cooltime,
-						60, 60 - m.cooltimecur * 60 / m.cooltime, 0, xx, yy
+						60, 60 - m.cooltimecur * 60 / m.cooltime, ConstValue.TRANS_NONE, xx, yy
 								+ ((m.cooltimecur * 60 / m.cooltime) * 1), 0);
 				gameBitmap[21 + index].setScale(false);
 			} else {
@@ -1214,11 +1214,11 @@ public class GameCanvas implements GameUnit{
 	 */
 	public final static void drawLife(Canvas c, int cur, int max, int x, int y, int type) {
 		if (type == 0) {
-			Tool.drawRegion(c, gameBitmap[3], 0, 4, 70, 7, 0, x, y, 0);
-			Tool.drawRegion(c, gameBitmap[3], 0, 0, cur * 70 / max, 4, 0, x, y + 2, 0);
+			Tool.drawRegion(c, gameBitmap[3], 0, 4, 70, 7, ConstValue.TRANS_NONE, x, y, 0);
+			Tool.drawRegion(c, gameBitmap[3], 0, 0, cur * 70 / max, 4, ConstValue.TRANS_NONE, x, y + 2, 0);
 		} else if (type == 1) {
-			Tool.drawRegion(c, gameBitmap[3], 0, 18, 95, 9, 0, x, y, 0);
-			Tool.drawRegion(c, gameBitmap[3], 0, 11, cur * 95 / max, 7, 0, x, y + 1, 0);
+			Tool.drawRegion(c, gameBitmap[3], 0, 18, 95, 9, ConstValue.TRANS_NONE, x, y, 0);
+			Tool.drawRegion(c, gameBitmap[3], 0, 11, cur * 95 / max, 7, ConstValue.TRANS_NONE, x, y + 1, 0);
 		} else {
 			int ox, oy;
 			for (byte i = 0; i < cur; i++) {
@@ -1267,7 +1267,7 @@ public class GameCanvas implements GameUnit{
 			int imgHeight = gameBitmap[imgId].getHeight();
 			for (byte i = 0; i < temp.length(); i++) {
 				byte tt = Byte.parseByte(temp.substring(i, i + 1));
-				Tool.drawRegion(c, gameBitmap[imgId], tt * oneW, 0, oneW, imgHeight, 0, x, y, 0);
+				Tool.drawRegion(c, gameBitmap[imgId], tt * oneW, 0, oneW, imgHeight, ConstValue.TRANS_NONE, x, y, 0);
 				x += oneW;
 			}
 			return temp.length() * oneW;
@@ -1293,9 +1293,9 @@ public class GameCanvas implements GameUnit{
 
 	private void drawManuHint(Canvas c) {
 		if(!isAutoHint){
-			Game.NowKeyCt = 8;
+			Game.NowKeyCt = ConstValue.manu_hint;
 		}else{
-			Game.NowKeyCt = 9;
+			Game.NowKeyCt = ConstValue.auto_hint;
 		}
 		if (hintStrArray != null) {
 			int sw = Game.screenw - 20;
@@ -1309,7 +1309,7 @@ public class GameCanvas implements GameUnit{
 	}
 
 	private void drawGameIntro(Canvas c) {
-		Game.NowKeyCt = 5;
+		Game.NowKeyCt = ConstValue.intro;
 		Game.RectPaint.setARGB(255, 0, 0, 0);
 		Game.RectPaint.setStyle(Style.FILL);
 		c.drawRect(0, 0, Game.screenw, Game.screenh, Game.RectPaint);
@@ -1395,7 +1395,7 @@ public class GameCanvas implements GameUnit{
 	 * resumes and the menu images are freed.
 	 */
 	private void drawGameSys(Canvas c) {
-		Game.NowKeyCt = 12;
+		Game.NowKeyCt = ConstValue.gamesys;
 		drawMap(c);
 
 		int sx = (Game.screenw - sysframe);
@@ -1424,7 +1424,7 @@ public class GameCanvas implements GameUnit{
 		} else {
 			sysframe -= 18;
 			if (sysframe < 0) {
-				currentState = 26;
+				currentState = ConstValue.GAME_SCREEN;
 				imageClickList.clear();
 				for (int index = 0; index < sysImage.length; index++) {
 					ImageClick img = sysImage[index];
@@ -1480,31 +1480,31 @@ public class GameCanvas implements GameUnit{
 			return;
 		}
 		switch (currentState) {
-		case 4:
+		case ConstValue.GAME_OPTION:
 			mainMenu.gameOptionKeyCode(KeyCode);
 			break;
-		case 21:
+		case ConstValue.HELP_SCREEN:
 			mainMenu.helpAboutKeyCode(KeyCode);
 			break;
-		case 24:
+		case ConstValue.GAMEINTRO:
 			gameintroKeyPressed(KeyCode);
 			break;
-		case 25:
+		case ConstValue.STAGE_SEL:
 			stageSelKeyPressed(KeyCode);
 			break;
-		case 26:
+		case ConstValue.GAME_SCREEN:
 			gameKeyPressed(KeyCode);
 			break;
-		case 27:
+		case ConstValue.GAME_SYS:
 			sysSelKeyPressed(KeyCode);
 			break;
-		case 28:
+		case ConstValue.GAME_END:
 			gameEndKeyPressed(KeyCode);
 			break;
-		case 29:
+		case ConstValue.GAME_ROLE:
 			roleSelKeyPressed(KeyCode);
 			break;
-		case 31:
+		case ConstValue.BACK_MENU:
 			backMenuKeyPressed(KeyCode);
 			break;
 		}
@@ -1513,12 +1513,12 @@ public class GameCanvas implements GameUnit{
 
 	private void backMenuKeyPressed(int KeyCode) {
 		switch (KeyCode) {
-		case 1:
-			Game.nextCanvasID = 1;
-			game.state = 1;
+		case ConstValue.KEY_SOFTKEY1:
+			Game.nextCanvasID = ConstValue.GAME_MENU;
+			game.state = ConstValue.MAIN_MENU;
 			break;
-		case 2:
-			currentState = 27;
+		case ConstValue.KEY_SOFTKEY2:
+			currentState = ConstValue.GAME_SYS;
 			break;
 		}
 
@@ -1529,28 +1529,28 @@ public class GameCanvas implements GameUnit{
 
 	private void roleSelKeyPressed(int keyCode) {
 		switch (keyCode) {
-		case 9:
-		case 11:
-		case 19:
-		case 21:
+		case ConstValue.KEY_NUM2:
+		case ConstValue.KEY_NUM4:
+		case ConstValue.KEY_UP_ARROW:
+		case ConstValue.KEY_LEFT_ARROW:
 			rolesel--;
 			if (rolesel < 0) {
 				rolesel = 0;
 			}
 			break;
-		case 13:
-		case 15:
-		case 20:
-		case 22:
+		case ConstValue.KEY_NUM6:
+		case ConstValue.KEY_NUM8:
+		case ConstValue.KEY_DOWN_ARROW:
+		case ConstValue.KEY_RIGHT_ARROW:
 			byte allsize = 3;
 			rolesel++;
 			if (rolesel >= allsize) {
 				rolesel = allsize - 1;
 			}
 			break;
-		case 1:
-		case 12:
-		case 23:
+		case ConstValue.KEY_SOFTKEY1:
+		case ConstValue.KEY_NUM5:
+		case ConstValue.KEY_SOFTCENTER:
 			if (!isOpen[0]) {
 				hintFrame = 30;
 				return;
@@ -1568,7 +1568,7 @@ public class GameCanvas implements GameUnit{
 	private void gameEndKeyPressed(int keyCode) {
 		gameEnd = null;
 		if (gameEndType == 2) {
-			currentState = 26;
+			currentState = ConstValue.GAME_SCREEN;
 			isReturnStart = true;
 		} else {
 			if (stageId == 0 || stageId == 2 || stageId == 4) {
@@ -1594,8 +1594,8 @@ public class GameCanvas implements GameUnit{
 			SaveLoad.getInstanse().save(this);
 			gotoStageSel();
 		} else {
-			Game.nextCanvasID = 1;
-			game.state = 1;
+			Game.nextCanvasID = ConstValue.GAME_MENU;
+			game.state = ConstValue.MAIN_MENU;
 		}
 	}
 
@@ -1603,7 +1603,7 @@ public class GameCanvas implements GameUnit{
 		showEnemyFrame = 0;
 		showEnemyState = 0;
 		this.showEnemyId = showEnemyId;
-		currentState = 32;
+		currentState = ConstValue.SHOW_ENEMY;
 		int id = 10;
 		if(showEnemyId == 1){
 			id = 10;
@@ -1623,27 +1623,27 @@ public class GameCanvas implements GameUnit{
 	private void stageSelKeyPressed(int keyCode) {
 		byte allsize = 4;
 		switch (keyCode) {
-		case 9:
-		case 11:
-		case 19:
-		case 21:
+		case ConstValue.KEY_NUM2:
+		case ConstValue.KEY_NUM4:
+		case ConstValue.KEY_UP_ARROW:
+		case ConstValue.KEY_LEFT_ARROW:
 			curPage--;
 			if (curPage < 1) {
 				curPage = 1;
 			}
 			break;
-		case 13:
-		case 15:
-		case 20:
-		case 22:
+		case ConstValue.KEY_NUM6:
+		case ConstValue.KEY_NUM8:
+		case ConstValue.KEY_DOWN_ARROW:
+		case ConstValue.KEY_RIGHT_ARROW:
 			curPage++;
 			if (curPage > allsize) {
 				curPage = allsize;
 			}
 			break;
-		case 1:
-		case 12:
-		case 23:
+		case ConstValue.KEY_SOFTKEY1:
+		case ConstValue.KEY_NUM5:
+		case ConstValue.KEY_SOFTCENTER:
 			Game.uiJump = new UiJump(new UiJumpListener() {
 				public void DoJumpEnd() {
 					releaseStage();
@@ -1651,9 +1651,9 @@ public class GameCanvas implements GameUnit{
 				}
 			}, Color.BLACK, 0, 255, 20, 0, true);
 			break;
-		case 2:
-			Game.nextCanvasID = 1;
-			game.state = 1;
+		case ConstValue.KEY_SOFTKEY2:
+			Game.nextCanvasID = ConstValue.GAME_MENU;
+			game.state = ConstValue.MAIN_MENU;
 			break;
 		}
 	}
@@ -1675,8 +1675,8 @@ public class GameCanvas implements GameUnit{
 				gotorolesel();
 			}
 		} else {
-			Game.nextCanvasID = 1;
-			game.state = 1;
+			Game.nextCanvasID = ConstValue.GAME_MENU;
+			game.state = ConstValue.MAIN_MENU;
 		}
 	}
 
@@ -1686,33 +1686,33 @@ public class GameCanvas implements GameUnit{
 	private void sysSelKeyPressed(int keyCode) {
 		byte size = 5;
 		switch (keyCode) {
-		case 9:
-		case 11:
-		case 19:
-		case 21:
+		case ConstValue.KEY_NUM2:
+		case ConstValue.KEY_NUM4:
+		case ConstValue.KEY_UP_ARROW:
+		case ConstValue.KEY_LEFT_ARROW:
 			sysSel--;
 			if (sysSel < 0) {
 				sysSel = size - 1;
 			}
 			break;
-		case 13:
-		case 15:
-		case 20:
-		case 22:
+		case ConstValue.KEY_NUM6:
+		case ConstValue.KEY_NUM8:
+		case ConstValue.KEY_DOWN_ARROW:
+		case ConstValue.KEY_RIGHT_ARROW:
 			sysSel++;
 			if (sysSel >= size) {
 				sysSel = 0;
 			}
 			break;
-		case 1:
-		case 12:
-		case 23:
+		case ConstValue.KEY_SOFTKEY1:
+		case ConstValue.KEY_NUM5:
+		case ConstValue.KEY_SOFTCENTER:
 			switch (sysSel) {
 			case 0:
-				mainMenu.gotoGameOption(27);
+				mainMenu.gotoGameOption(ConstValue.GAME_SYS);
 				break;
 			case 1:
-				currentState = 26;
+				currentState = ConstValue.GAME_SCREEN;
 				break;
 			case 2:
 				Game.uiJump = new UiJump(new UiJumpListener() {
@@ -1730,11 +1730,11 @@ public class GameCanvas implements GameUnit{
 					public void DoJumpEnd() {
 					}
 				}, Color.BLACK, 255, 0, -20);
-				currentState = 31;
+				currentState = ConstValue.BACK_MENU;
 				break;
 			}
 			break;
-		case 2:
+		case ConstValue.KEY_SOFTKEY2:
 			sysframeAdd = false;
 			break;
 		}
@@ -1747,11 +1747,11 @@ public class GameCanvas implements GameUnit{
 	 */
 	private void gameKeyPressed(int keyCode) {
 		switch (keyCode) {
-		case 2:
+		case ConstValue.KEY_SOFTKEY2:
 			gotoGameSys();
 			break;
-		case 12:
-		case 23:
+		case ConstValue.KEY_NUM5:
+		case ConstValue.KEY_SOFTCENTER:
 			if(pressedIcon == 0){
 				if (Game.PointerX <= wallX || Game.PointerY <= 300) {
 					pressedIcon = -1;
@@ -1785,12 +1785,12 @@ public class GameCanvas implements GameUnit{
 				mineList.add(mine);
 			}
 			break;
-		case 7:
+		case ConstValue.KEY_NUM0:
 			if (Game.isDebug) {
 				gotoStageEnd(true);
 			}
 			break;
-		case 8:
+		case ConstValue.KEY_NUM1:
 			if (Game.isDebug) {
 				gotoStageEnd(false);
 			}
@@ -1800,10 +1800,10 @@ public class GameCanvas implements GameUnit{
 
 	private void autoHintKeyPressed(int KeyCode) {
 		switch (KeyCode) {
-		case 1:
-		case 2:
-		case 12:
-		case 23:
+		case ConstValue.KEY_SOFTKEY1:
+		case ConstValue.KEY_SOFTKEY2:
+		case ConstValue.KEY_NUM5:
+		case ConstValue.KEY_SOFTCENTER:
 			if(currentAutoHintFrame >= 6){
 				Game.PointerX = -1;
 				Game.PointerY = -1;
@@ -1817,20 +1817,20 @@ public class GameCanvas implements GameUnit{
 		Game.PointerX = -1;
 		Game.PointerY = -1;
 		switch (keyCode) {
-		case 1:
+		case ConstValue.KEY_SOFTKEY1:
 			isHint = false;
 			isOk = true;
 			switch (hintOldState) {
-			case 26:
-				gameKeyPressed(2);
+			case ConstValue.GAME_SCREEN:
+				gameKeyPressed(ConstValue.KEY_SOFTKEY2);
 				keyreleased(keyCode);
 				return;
-			case 24:
+			case ConstValue.GAMEINTRO:
 				keyreleased(keyCode);
 				return;
 			}
 			break;
-		case 2:
+		case ConstValue.KEY_SOFTKEY2:
 			isHint = false;
 			hintStrArray = null;
 			break;
@@ -1894,7 +1894,7 @@ public class GameCanvas implements GameUnit{
 			if (bomb == null) {
 				bomb = new Ani("game/pa.ani");
 			}
-			currentState = 26;
+			currentState = ConstValue.GAME_SCREEN;
 			if (magic == null) {
 				magic = new Ani("magic/jineng"+(rolesel+1)+".ani");
 			}
@@ -1949,7 +1949,7 @@ public class GameCanvas implements GameUnit{
 	}
 
 	private void gotoScreenMove(){
-		currentState = 30;
+		currentState = ConstValue.GAME_SCREENMOVE;
 	}
 
 	/**
@@ -2019,7 +2019,7 @@ public class GameCanvas implements GameUnit{
 	public static byte isCanSlip(float x,float y){
 		byte re = 0;
 		if (Game.pressState != 0 || !bulletList.isEmpty()
-				|| currentState != 26 || yeshuFrame != 0 || isInShipDieMove) {
+				|| currentState != ConstValue.GAME_SCREEN || yeshuFrame != 0 || isInShipDieMove) {
 			return 0;
 		}
 		Rect r = new Rect(yeshuX - 40, yeshuY - 90, yeshuX + 40, yeshuY);

@@ -76,7 +76,7 @@ public class GameLogo implements GameUnit {
 		refresh();
 		refresh();
 		refresh();
-		GameCanvas.currentState = 1;
+		GameCanvas.currentState = ConstValue.MAIN_MENU;
 	}
 
 	@Override
@@ -85,16 +85,16 @@ public class GameLogo implements GameUnit {
 		if (imgLogo == null
 				|| (currentCount > 0 && currentCount >= imgLogo.length)) {
 			initGameInfo();
-			Game.nextCanvasID = 1;
-			game.state = 1;
+			Game.nextCanvasID = ConstValue.GAME_MENU;
+			game.state = ConstValue.MAIN_MENU;
 			return;
 		}
 
 		// An empty path array also finishes at once, but with game.state 0.
 		if (imgLogo.length <= 0) {
 			initGameInfo();
-			Game.nextCanvasID = 1;
-			game.state = 0;
+			Game.nextCanvasID = ConstValue.GAME_MENU;
+			game.state = ConstValue.MUSIC_HINT;
 			return;
 		}
 
@@ -112,8 +112,8 @@ public class GameLogo implements GameUnit {
 				if (currentCount >= imgLogo.length)
 				{
 					initGameInfo();	
-					Game.nextCanvasID = 1;
-					game.state = 0;
+					Game.nextCanvasID = ConstValue.GAME_MENU;
+					game.state = ConstValue.MUSIC_HINT;
 				}
 			} 
 		}
@@ -125,7 +125,7 @@ public class GameLogo implements GameUnit {
 				|| (currentCount > 0 && currentCount >= imgLogo.length)) {
 			return;
 		}
-		Game.NowKeyCt = 0;
+		Game.NowKeyCt = ConstValue.logo;
 		if (GameCanvas.currentState == 92) {
 			if (imgLogo.length <= 0) {
 				Game.RectPaint.setARGB(0xff, 0xff, 0xff, 0xff);

@@ -1,5 +1,6 @@
 package com.zentadex.swdy;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.io.ByteArrayInputStream;
@@ -36,7 +37,7 @@ public class SaveLoad {
 	 */
 	public void save(GameCanvas gameCanvas) {
 		try (FileOutputStream outStream = FNDQEActivity.intanse.openFileOutput(
-					RecordName, 0)) {
+					RecordName, Context.MODE_PRIVATE)) {
 
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(bos);
@@ -61,7 +62,7 @@ public class SaveLoad {
 	
 	public void saveGameItem(){
 		// Item ownership is stored separately, keyed "item" plus the list index.
-		SharedPreferences sp = FNDQEActivity.intanse.getSharedPreferences("item", 0);
+		SharedPreferences sp = FNDQEActivity.intanse.getSharedPreferences("item", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		for(byte i = 0; i < GameCanvas.magic_list.size(); ++i){
 			editor.putBoolean("item" + i, GameCanvas.magic_list.get(i).hase);
@@ -70,7 +71,7 @@ public class SaveLoad {
 	}
 	
 	public void loadGameItem(){
-	    SharedPreferences sp = FNDQEActivity.intanse.getSharedPreferences("item", 0);		
+	    SharedPreferences sp = FNDQEActivity.intanse.getSharedPreferences("item", Context.MODE_PRIVATE);		
 		for(byte i = 0; i < GameCanvas.magic_list.size(); ++i){
 			GameCanvas.magic_list.get(i).hase = sp.getBoolean("item" + i, false);
 		}

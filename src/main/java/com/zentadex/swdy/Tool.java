@@ -384,30 +384,30 @@ public class Tool {
 		inverse_y.setValues(new float[] { -1f, 0.0F, width, 0.0F, 1.0F, 0.0F,
 				0.0F, 0.0F, 1.0F });
 		switch (transform) {
-		case 0: // 不变换
+		case ConstValue.TRANS_NONE: // 不变换
 
 			break;
-		case 5: // 旋转90
+		case ConstValue.TRANS_ROT90: // 旋转90
 			mMatrix.setRotate(90, width / 2, height / 2);
 			break;
-		case 3: // 旋转180
+		case ConstValue.TRANS_ROT180: // 旋转180
 			mMatrix.setRotate(180, width / 2, height / 2);
 			break;
-		case 6: // 旋转270
+		case ConstValue.TRANS_ROT270: // 旋转270
 			mMatrix.setRotate(270, width / 2, height / 2);
 			break;
-		case 2: // 镜像
+		case ConstValue.TRANS_MIRROR: // 镜像
 			mMatrix.postConcat(inverse_y);
 			break;
-		case 7: // 镜像后旋转90
+		case ConstValue.TRANS_MIRROR_ROT90: // 镜像后旋转90
 			mMatrix.postConcat(inverse_y);
 			mMatrix.postRotate(90, width / 2, height / 2);
 			break;
-		case 1: // 镜像后旋转180
+		case ConstValue.TRANS_MIRROR_ROT180: // 镜像后旋转180
 			mMatrix.postConcat(inverse_y);
 			mMatrix.postRotate(180, width / 2, height / 2);
 			break;
-		case 4: // 镜像后旋转270
+		case ConstValue.TRANS_MIRROR_ROT270: // 镜像后旋转270
 			mMatrix.postConcat(inverse_y);
 			mMatrix.postRotate(270, width / 2, height / 2);
 			break;

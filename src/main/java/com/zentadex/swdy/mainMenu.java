@@ -1,6 +1,7 @@
 package com.zentadex.swdy;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Message;
 
@@ -50,12 +51,12 @@ public class mainMenu
           // Image 1 pages forward (code 22) and image 4 pages back (code 21). The click list is
           // cleared after the page changes.
           if (i == 1) {
-            mainMenu.this.mainMenuKeyCode(22);
+            mainMenu.this.mainMenuKeyCode(ConstValue.KEY_RIGHT_ARROW);
             GameCanvas.imageClickList.clear();
             break;
           }
           if (i == 4) {
-            mainMenu.this.mainMenuKeyCode(21);
+            mainMenu.this.mainMenuKeyCode(ConstValue.KEY_LEFT_ARROW);
             GameCanvas.imageClickList.clear();
             break;
           }if (i < 5)
@@ -73,7 +74,7 @@ public class mainMenu
           }
           // Code 23 is the select key in mainMenuKeyCode, so a tap behaves like a key press on the
           // slot just chosen.
-          mainMenu.this.mainMenuKeyCode(23);
+          mainMenu.this.mainMenuKeyCode(ConstValue.KEY_SOFTCENTER);
 
           return;
         }
@@ -81,14 +82,14 @@ public class mainMenu
     };
   static void gameOptionKeyCode(int keyCode)
   {
-    if (keyCode == 2) {
+    if (keyCode == ConstValue.KEY_SOFTKEY2) {
       GameCanvas.currentState = oldState;
 
       Game.uiJump = new UiJump(new UiJumpListener() {
           public void DoJumpEnd() {
           }
         }
-      , -16777216, 255, 0, -20);
+      , Color.BLACK, 255, 0, -20);
     }
     else if (!GameCanvas.playSound.getCanPlay()) {
       // Any key other than back (2) toggles the music on or off.
@@ -156,34 +157,34 @@ public class mainMenu
       this.pageSize += 1;
     }
     this.curPage = 0;
-    GameCanvas.currentState = 1;
+    GameCanvas.currentState = ConstValue.MAIN_MENU;
     GameCanvas.imageClickList.clear();
 
     Game.uiJump = new UiJump(new UiJumpListener() {
         public void DoJumpEnd() {
         }
       }
-    , -16777216, 255, 0, -20);
+    , Color.BLACK, 255, 0, -20);
   }
 
   static void helpAboutKeyCode(int keyCode)
   {
     switch (keyCode) {
-    case 1:
-    case 2:
-    case 12:
-    case 23:
+    case ConstValue.KEY_SOFTKEY1:
+    case ConstValue.KEY_SOFTKEY2:
+    case ConstValue.KEY_NUM5:
+    case ConstValue.KEY_SOFTCENTER:
       itemIntroArray = null;
       GameCanvas.currentState = oldState;
       Game.uiJump = new UiJump(new UiJumpListener() {
           public void DoJumpEnd() {
           }
         }
-      , -16777216, 255, 0, -20);
+      , Color.BLACK, 255, 0, -20);
 
       break;
-    case 15:
-    case 20:
+    case ConstValue.KEY_NUM8:
+    case ConstValue.KEY_DOWN_ARROW:
       // These keys do nothing unless an intro list is loaded. Leaving the screen sets it back to
       // null.
       if (itemIntroArray == null) {
@@ -197,8 +198,8 @@ public class mainMenu
         currentItemIntroSelected = 0;
       }
       break;
-    case 9:
-    case 19:
+    case ConstValue.KEY_NUM2:
+    case ConstValue.KEY_UP_ARROW:
       if (itemIntroArray == null) {
         return;
       }
@@ -214,20 +215,20 @@ public class mainMenu
   public void keypressed(int keyCode)
   {
     switch (GameCanvas.currentState) {
-    case 0:
+    case ConstValue.MUSIC_HINT:
       musicHintKeyCode(keyCode);
       break;
-    case 1:
+    case ConstValue.MAIN_MENU:
       mainMenuKeyCode(keyCode);
       break;
-    case 4:
+    case ConstValue.GAME_OPTION:
       gameOptionKeyCode(keyCode);
       break;
-    case 21:
-    case 22:
+    case ConstValue.HELP_SCREEN:
+    case ConstValue.ABOUT_MENU:
       helpAboutKeyCode(keyCode);
       break;
-    case 20:
+    case ConstValue.SAVE_SCREEN:
       gamesaveKeyCode(keyCode);
     }
   }
@@ -239,8 +240,8 @@ public class mainMenu
   void mainMenuKeyCode(int keyCode)
   {
     switch (keyCode) {
-    case 11:
-    case 19:
+    case ConstValue.KEY_NUM4:
+    case ConstValue.KEY_UP_ARROW:
       this.currentSelect -= 1;
 
       if (this.currentSelect < 0) {
@@ -251,8 +252,8 @@ public class mainMenu
       this.curPage = (this.currentSelect / 4);
 
       break;
-    case 15:
-    case 20:
+    case ConstValue.KEY_NUM8:
+    case ConstValue.KEY_DOWN_ARROW:
       this.currentSelect += 1;
       if (this.currentSelect >= this.maxMenuCount) {
         this.currentSelect = 0;
@@ -260,8 +261,8 @@ public class mainMenu
       this.curPage = (this.currentSelect / 4);
 
       break;
-    case 9:
-    case 21:
+    case ConstValue.KEY_NUM2:
+    case ConstValue.KEY_LEFT_ARROW:
       // Paging clamps at both ends instead of wrapping, and it leaves currentSelect unchanged. The
       // highlight can therefore be on a page that is not shown.
       this.curPage -= 1;
@@ -270,17 +271,17 @@ public class mainMenu
       }
 
       break;
-    case 13:
-    case 22:
+    case ConstValue.KEY_NUM6:
+    case ConstValue.KEY_RIGHT_ARROW:
       this.curPage += 1;
       if (this.curPage >= this.pageSize) {
         this.curPage = (this.pageSize - 1);
       }
 
       break;
-    case 1:
-    case 12:
-    case 23:
+    case ConstValue.KEY_SOFTKEY1:
+    case ConstValue.KEY_NUM5:
+    case ConstValue.KEY_SOFTCENTER:
         switch (this.currentSelect) {
         case 0:
           // The screen switch happens only after the fade finishes in DoJumpEnd. isgotonext then
@@ -289,11 +290,11 @@ public class mainMenu
           {
             public void DoJumpEnd()
             {
-              Game.nextCanvasID = 0;
+              Game.nextCanvasID = ConstValue.GAME_CANVAS;
               mainMenu.this.isgotonext = true;
             }
           }
-          , -16777216, 0, 255, 20);
+          , Color.BLACK, 0, 255, 20);
 
           break;
         case 1:
@@ -302,12 +303,12 @@ public class mainMenu
                 // Continue moves on only when a save record exists. Without one, the fade still
                 // runs and the menu stays put.
                 if (SaveLoad.getInstanse().haveRecord()) {
-                  Game.nextCanvasID = 10;
+                  Game.nextCanvasID = ConstValue.LOAD_GAME;
                   mainMenu.this.isgotonext = true;
                 }
               }
             }
-          , -16777216, 0, 255, 20);
+          , Color.BLACK, 0, 255, 20);
 
           break;
         case 2:
@@ -347,12 +348,12 @@ public class mainMenu
     // Text is wrapped to the screen width minus a 50 px margin.
     itemIntroArray = Tool.getStringArray(game.getTextByUTF("help"), Game.screenw - 50);
 
-    GameCanvas.currentState = 21;
+    GameCanvas.currentState = ConstValue.HELP_SCREEN;
     Game.uiJump = new UiJump(new UiJumpListener() {
         public void DoJumpEnd() {
         }
       }
-    , -16777216, 255, 0, -20);
+    , Color.BLACK, 255, 0, -20);
   }
 
   void gotoAboutMenu(Game game)
@@ -360,17 +361,17 @@ public class mainMenu
     oldState = GameCanvas.currentState;
     String str = game.getTextByUTF("about");
     itemIntroArray = Tool.getStringArray(str, Game.screenw - 50);
-    GameCanvas.currentState = 22;
+    GameCanvas.currentState = ConstValue.ABOUT_MENU;
     Game.uiJump = new UiJump(new UiJumpListener() {
         public void DoJumpEnd() {
         }
       }
-    , -16777216, 255, 0, -20);
+    , Color.BLACK, 255, 0, -20);
   }
 
   static void drawHelpAbout(Canvas g)
   {
-    Game.NowKeyCt = 4;
+    Game.NowKeyCt = ConstValue.helpabout;
 
     Game.RectPaint.setARGB(255, 0, 0, 0);
     Game.RectPaint.setStyle(Paint.Style.FILL);
@@ -382,7 +383,7 @@ public class mainMenu
     int sy = Game.screenh - h >> 1;
     int sx = Game.screenw - w >> 1;
 
-    Game.FontPaint.setColor(-1);
+    Game.FontPaint.setColor(Color.WHITE);
 
     Tool.draw_Roll_Intro(g, itemIntroArray, sx, sy, w, h);
     GameCanvas.drawButton(g, false, true);
@@ -393,7 +394,7 @@ public class mainMenu
     GameCanvas.isdrawMusic = false;
 
     if (this.isgotonext) {
-      Game.RectPaint.setColor(-16777216);
+      Game.RectPaint.setColor(Color.BLACK);
       Game.RectPaint.setStyle(Paint.Style.FILL);
       g.drawRect(0.0F, 0.0F, Game.screenw, Game.screenh, Game.RectPaint);
 
@@ -401,20 +402,20 @@ public class mainMenu
     }
 
     switch (GameCanvas.currentState) {
-    case 0:
+    case ConstValue.MUSIC_HINT:
       drawMusicHint(g);
       break;
-    case 1:
+    case ConstValue.MAIN_MENU:
       drawMainMenu(g);
       break;
-    case 4:
+    case ConstValue.GAME_OPTION:
       drawGameOption(g);
       break;
-    case 21:
-    case 22:
+    case ConstValue.HELP_SCREEN:
+    case ConstValue.ABOUT_MENU:
       drawHelpAbout(g);
       break;
-    case 20:
+    case ConstValue.SAVE_SCREEN:
       drawsave(g);
       break;
     }
@@ -426,7 +427,7 @@ public class mainMenu
 
   void drawMainMenu(Canvas g)
   {
-    Game.NowKeyCt = 2;
+    Game.NowKeyCt = ConstValue.mainmenu;
     Game.RectPaint.setARGB(255, 0, 0, 0);
     Game.RectPaint.setStyle(Paint.Style.FILL);
     g.drawRect(0.0F, 0.0F, Game.screenw, Game.screenh, Game.RectPaint);
@@ -490,7 +491,7 @@ public class mainMenu
       this.currentFrame = 0;
     }
     switch (GameCanvas.currentState) {
-    case 21:
+    case ConstValue.HELP_SCREEN:
       updateMainMenu();
       break;
     case 93:
@@ -500,7 +501,7 @@ public class mainMenu
 
   void drawMusicHint(Canvas g)
   {
-    Game.NowKeyCt = 1;
+    Game.NowKeyCt = ConstValue.musichint;
     Game.RectPaint.setARGB(255, 0, 0, 0);
     Game.RectPaint.setStyle(Paint.Style.FILL);
     g.drawRect(0.0F, 0.0F, Game.screenw, Game.screenh, Game.RectPaint);
@@ -526,12 +527,12 @@ public class mainMenu
   }
 
   void gotoMusicHint() {
-    GameCanvas.currentState = 0;
+    GameCanvas.currentState = ConstValue.MUSIC_HINT;
   }
 
   static void drawGameOption(Canvas g)
   {
-    Game.NowKeyCt = 3;
+    Game.NowKeyCt = ConstValue.set;
 
     Game.RectPaint.setARGB(255, 0, 0, 0);
     Game.RectPaint.setStyle(Paint.Style.FILL);
@@ -552,24 +553,24 @@ public class mainMenu
   static void gotoGameOption(int next)
   {
     oldState = GameCanvas.currentState;
-    GameCanvas.currentState = 4;
+    GameCanvas.currentState = ConstValue.GAME_OPTION;
     Game.uiJump = new UiJump(new UiJumpListener() {
         public void DoJumpEnd() {
         }
       }
-    , -16777216, 255, 0, -20);
+    , Color.BLACK, 255, 0, -20);
   }
 
   void musicHintKeyCode(int keyCode)
   {
     switch (keyCode) {
-    case 1:
+    case ConstValue.KEY_SOFTKEY1:
       GameCanvas.playSound.setCanPlay(true);
 
       GameCanvas.playSound.start();
       gotoMainMenu();
       break;
-    case 2:
+    case ConstValue.KEY_SOFTKEY2:
       GameCanvas.playSound.pause();
       GameCanvas.playSound.setCanPlay(false);
       gotoMainMenu();
@@ -578,14 +579,14 @@ public class mainMenu
 
   void gotoTuiScreen()
   {
-    GameCanvas.currentState = 23;
+    GameCanvas.currentState = ConstValue.TUI_SCREEN;
   }
 
   void updateTuiScreen() {
   }
   public void KeyPresscontrol(int id, int value) {
     switch (Game.NowKeyCt) {
-    case 1:
+    case ConstValue.musichint:
       // Only key control set 1, the music prompt, forwards touch buttons as key codes. Other sets
       // are ignored here.
       keypressed(GameCanvas.keycontrol[Game.NowKeyCt].key[id]);
