@@ -25,23 +25,23 @@ public class FNDQEActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		game = new Game(this);
-		intanse=this; 
+		instance=this; 
 		setContentView(game);
 		GameInterface.initializeApp(this);
 		
 	}
-	static FNDQEActivity intanse =null;
+	static FNDQEActivity instance =null;
 	static Bitmap canvasBmp = null;
 	static Canvas bmpCanvas = null;
 	public static void pay(boolean ispause,int payid) {
 		payIndex=payid;
-		if(GameCanvas.magic_list.get(payIndex).hase){
+		if(GameCanvas.magic_list.get(payIndex).owned){
 			GameCanvas.pressedIcon=(byte) payIndex;
 		}else if(GameCanvas.magic_list.get(payIndex).isCanFree()){
 			GameCanvas.isPause = true;
-			GameInterface.doBilling(intanse, true, ispause, 
+			GameInterface.doBilling(instance, true, ispause, 
 					getBillingIndex(payid),
-					null, intanse.payCallback);
+					null, instance.payCallback);
 		}
 		
 	}
@@ -53,8 +53,8 @@ public class FNDQEActivity extends Activity {
 			switch (resultCode) {
 			case 1:
 				result = "购买道具成功！";
-				GameCanvas.magic_list.get(payIndex).hase=true;
-				SaveLoad.getInstanse().saveGameItem();
+				GameCanvas.magic_list.get(payIndex).owned=true;
+				SaveLoad.getInstance().saveGameItem();
 				break;
 			case 2:
 				result = "购买道具失败！";
@@ -84,7 +84,7 @@ public class FNDQEActivity extends Activity {
 		}
 		// onDraw scales the canvas itself; the restore keeps that from adding up over calls.
 		int saved = bmpCanvas.save();
-		intanse.game.onDraw(bmpCanvas);
+		instance.game.onDraw(bmpCanvas);
 		bmpCanvas.restoreToCount(saved);
 		return canvasBmp;
 	}

@@ -362,18 +362,18 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	private int oldX, oldX1;// 记录按下的初始位置
-	int lastekey = -100;
+	int lastKey = -100;
 
 	public boolean onTouchUp(MotionEvent event) {
-		this.currentSC.keyreleased(lastekey);
-		lastekey = -100;
+		this.currentSC.keyreleased(lastKey);
+		lastKey = -100;
 		PointerX = -1;
 		PointerY = -1;
 		return true;
 	}
 
 	protected void keyReleased(int keycode) {
-		lastekey = -100;
+		lastKey = -100;
 		this.currentSC.keyreleased(keycode);
 	}
 	public boolean onTouchDown(MotionEvent event) {
@@ -395,14 +395,14 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback,
 		 if (ispause) {
 			ispause = false;
 			GameCanvas.playSound.start();
-			lastekey = -100;
+			lastKey = -100;
 		} else {
 			 if(GameCanvas.keycontrol != null && NowKeyCt!=-1){
 				 Rect rect[] = GameCanvas.keycontrol[NowKeyCt].rect;
 				 for (byte i = 0; i < rect.length; i++) {
 					 if(rect[i].contains(Math.round(x),Math.round(y))){
-						 if(lastekey!=GameCanvas.keycontrol[NowKeyCt].key[i]){
-							 lastekey=GameCanvas.keycontrol[NowKeyCt].key[i];
+						 if(lastKey!=GameCanvas.keycontrol[NowKeyCt].key[i]){
+							 lastKey=GameCanvas.keycontrol[NowKeyCt].key[i];
 							 this.currentSC.KeyPresscontrol(i,0);
 						 }
 						 break;
@@ -437,10 +437,10 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback,
 		if (ispause) {
 			ispause = false;
 			GameCanvas.playSound.start();
-			lastekey = -100;
+			lastKey = -100;
 		} else {
-			if (lastekey != keycode) {
-				lastekey = keycode;
+			if (lastKey != keycode) {
+				lastKey = keycode;
 				this.currentSC.keypressed(keycode);
 			}
 
@@ -603,7 +603,7 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback,
 		Game.ScaleX = truew / ((float) screenw);
 		Game.ScaleY = trueh / ((float) screenh);
 		threadcontrol = true;
-		jx kc=new jx();
+		DataParser kc=new DataParser();
 		kc.initKeyControl(this);
 		thread = new Thread(this);
 		thread.start();

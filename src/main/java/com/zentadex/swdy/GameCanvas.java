@@ -77,11 +77,11 @@ public class GameCanvas implements GameUnit{
 
 
 	/**
-	 * Starts a new game. The jx object fills the bullet, ship and magic tables, stage 0 is
+	 * Starts a new game. The DataParser object fills the bullet, ship and magic tables, stage 0 is
 	 * selected and the tutorial is turned off. Then the stage-select screen opens.
 	 */
 	public void init() {
-		jx j = new jx();
+		DataParser j = new DataParser();
 		j.initBullets(game);
 		j.initShip(game);
 		j.initMagic(game);
@@ -129,7 +129,7 @@ public class GameCanvas implements GameUnit{
 	 * failure, init() is called and starts a fresh game, which loads the tables a second time.
 	 */
 	public void loadInit() {
-		jx j = new jx();
+		DataParser j = new DataParser();
 		j.initBullets(game);
 		j.initShip(game);
 		j.initMagic(game);
@@ -138,7 +138,7 @@ public class GameCanvas implements GameUnit{
 		isOpen = new boolean[32];
 		initImage();
 
-		if (SaveLoad.getInstanse().load(this)) {
+		if (SaveLoad.getInstance().load(this)) {
 			cs = 0;
 			gotoStageSel();
 		} else {
@@ -432,11 +432,11 @@ public class GameCanvas implements GameUnit{
 		if (canCreateShip()) {
 			// Takes the next queued enemy id. -1 is never removed from the queue, so on stages
 			// above 5 a random id from 1 to 3 keeps spawning.
-			int id = accurShipList.get(0);
+			int id = shipQueue.get(0);
 			if(id == -1){
 				id = Tool.GetRndNum(3) + 1;
 			} else {
-				accurShipList.remove(new Integer(id));
+				shipQueue.remove(new Integer(id));
 			}
 			Ship.creatShip(id);
 		}
@@ -456,8 +456,8 @@ public class GameCanvas implements GameUnit{
 				point_List.clear();
 				Bullet.creatBullet(1000);
 				if(pressedIcon == 3){
-					magic_list.get(pressedIcon).hase = false;
-					SaveLoad.getInstanse().saveGameItem();
+					magic_list.get(pressedIcon).owned = false;
+					SaveLoad.getInstance().saveGameItem();
 					Bullet b = bulletList.get(0);
 					Bullet.creatBullet(b.angle-5);
 					Bullet.creatBullet(b.angle+5);
@@ -553,7 +553,7 @@ public class GameCanvas implements GameUnit{
 	 * allowed.
 	 */
 	private boolean canCreateShip() {
-		if (accurShipList.isEmpty()) {
+		if (shipQueue.isEmpty()) {
 			return false;
 		} else if (ShipList.isEmpty()) {
 			createShipFrame++;
@@ -865,7 +865,7 @@ public class GameCanvas implements GameUnit{
 
 	/**
 	 * The five result images drop in one after another. Each starts once the one before has passed
-	 * y 100. On landing, each plays the gameEndxx bounce. A little after the last one lands, the
+	 * y 100. On landing, each plays the gameEndBounce bounce. A little after the last one lands, the
 	 * stage-end key is sent by itself.
 	 */
 	private void drawGameEnd(Canvas c) {
@@ -885,9 +885,9 @@ public class GameCanvas implements GameUnit{
 						gameEndFrame[i]++;
 					}
 				} else if (gameEndFrame[i] > 0) {
-					gameEndCurPos[i] = gameEndPosition[i] + gameEndxx[gameEndFrame[i]];
+					gameEndCurPos[i] = gameEndPosition[i] + gameEndBounce[gameEndFrame[i]];
 					gameEndFrame[i]++;
-					if (gameEndFrame[i] >= gameEndxx.length) {
+					if (gameEndFrame[i] >= gameEndBounce.length) {
 						gameEndFrame[i] = 0;
 					}
 				}
@@ -902,7 +902,7 @@ public class GameCanvas implements GameUnit{
 			
 			// The last image reaches bounce index length-1 and then resets to 0. After that,
 			// showDownEndFrame keeps counting, and it fires the continue step at 15.
-			if (gameEndFrame[gameEndFrame.length - 1] == gameEndxx.length - 1 || showDownEndFrame > 0) {
+			if (gameEndFrame[gameEndFrame.length - 1] == gameEndBounce.length - 1 || showDownEndFrame > 0) {
 				showDownEndFrame++;
 				if (showDownEndFrame == 15) {
 					gameEndKeyPressed(ConstValue.KEY_SOFTCENTER);
@@ -911,12 +911,12 @@ public class GameCanvas implements GameUnit{
 		}
 	}
 
-	public static final void drawButton(Canvas c, boolean isLeft, boolean isRgiht) {
+	public static final void drawButton(Canvas c, boolean isLeft, boolean isRight) {
 
 		if (isLeft) {
 			gameBitmap[27].drawBitmap(c, Game.screenw - 60, Game.screenh - 56, Game.RectPaint);
 		}
-		if (isRgiht) {
+		if (isRight) {
 			gameBitmap[28].drawBitmap(c, Game.screenw - 60, Game.screenh - 56, Game.RectPaint);
 		}
 	}
@@ -1037,7 +1037,7 @@ public class GameCanvas implements GameUnit{
 
 	/**
 	 * Draws the game screen. A screen shake moves the canvas by -8 for one frame; the translate is
-	 * undone at the end, and isStake is cleared.
+	 * undone at the end, and isShake is cleared.
 	 */
 	private void drawGameScreen(Canvas c) {
 		Game.NowKeyCt = ConstValue.gamescreen;
@@ -1046,7 +1046,7 @@ public class GameCanvas implements GameUnit{
 		}
 		Game.RectPaint.setARGB(255, 0, 0, 0);
 		Game.RectPaint.setStyle(Style.FILL);
-		if (isStake) {
+		if (isShake) {
 			c.translate(-8, -8);
 		}
 		c.drawRect(0, 0, Game.screenw, Game.screenh, Game.RectPaint);
@@ -1140,8 +1140,8 @@ public class GameCanvas implements GameUnit{
 		}
 
 		drawTeachAll(c);
-		if (isStake) {
-			isStake = false;
+		if (isShake) {
+			isShake = false;
 			c.translate(8, 8);
 		}
 
@@ -1374,9 +1374,9 @@ public class GameCanvas implements GameUnit{
 			drawMap(c);
 			boolean isend = true;
 			for (byte i = 0; i < birdsxy.length; i++) {
-				Ani.draw(bearAni.get(birdsxy[i][2]), c, birdsxy[i][0], birdsxy[i][1], 0,
+				Ani.draw(shipAni.get(birdsxy[i][2]), c, birdsxy[i][0], birdsxy[i][1], 0,
 						updateFrame / 3
-								% Ani.getActionFrames(bearAni.get(birdsxy[i][2]), 0), false);
+								% Ani.getActionFrames(shipAni.get(birdsxy[i][2]), 0), false);
 				birdsxy[i][0] -= 3;
 				birdsxy[i][1] += 3;
 				if (birdsxy[i][1] < Game.screenh) {
@@ -1591,7 +1591,7 @@ public class GameCanvas implements GameUnit{
 		}
 		if (stageId<=31 && (Game.limit == -1 || (Game.limit != -1 && stageId <= Game.limit))) {
 			isOpen[stageId] = true;
-			SaveLoad.getInstanse().save(this);
+			SaveLoad.getInstance().save(this);
 			gotoStageSel();
 		} else {
 			Game.nextCanvasID = ConstValue.GAME_MENU;
@@ -1757,8 +1757,8 @@ public class GameCanvas implements GameUnit{
 					pressedIcon = -1;
 					break;
 				}
-				magic_list.get(pressedIcon).hase=false;
-				SaveLoad.getInstanse().saveGameItem();
+				magic_list.get(pressedIcon).owned=false;
+				SaveLoad.getInstance().saveGameItem();
 				pressedIcon = -1;
 				boolean have = false;
 				for (int i = 0; i < ShipList.size(); i++) {
@@ -1778,8 +1778,8 @@ public class GameCanvas implements GameUnit{
 					pressedIcon = -1;
 					break;
 				}
-				magic_list.get(pressedIcon).hase=false;
-				SaveLoad.getInstanse().saveGameItem();
+				magic_list.get(pressedIcon).owned=false;
+				SaveLoad.getInstance().saveGameItem();
 				pressedIcon = -1;
 				int[] mine = {(int)(Game.PointerX + curX),293};
 				mineList.add(mine);
@@ -1845,40 +1845,40 @@ public class GameCanvas implements GameUnit{
 	private void InitStage(boolean isSave) {
 		if (isOpen[stageId]) {
 			if (isSave) {
-				SaveLoad.getInstanse().save(this);
+				SaveLoad.getInstance().save(this);
 			}
 
-			accurShipList.clear();
+			shipQueue.clear();
 			if(stageId == 0){
-				accurShipList.clear();
+				shipQueue.clear();
 			}else if(stageId == 1){
-				accurShipList.add(1);
+				shipQueue.add(1);
 			}else if(stageId == 2){
 				for (int i = 0; i < 4; i++) {
-					accurShipList.add(1);
+					shipQueue.add(1);
 				}
 			}else if(stageId == 3){
-				accurShipList.add(2);
+				shipQueue.add(2);
 				for (int i = 0; i < 3; i++) {
-					accurShipList.add(1);
+					shipQueue.add(1);
 				}
 			}else if(stageId == 4){
 				for (int i = 0; i < 4; i++) {
-					accurShipList.add(Tool.GetRndNum(2) + 1);
+					shipQueue.add(Tool.GetRndNum(2) + 1);
 				}
 			}else if(stageId == 5){
-				accurShipList.add(3);
+				shipQueue.add(3);
 				for (int i = 0; i < 4; i++) {
-					accurShipList.add(Tool.GetRndNum(2) + 1);
+					shipQueue.add(Tool.GetRndNum(2) + 1);
 				}
 			}else{
-				accurShipList.add(-1);
+				shipQueue.add(-1);
 			}
 			if (spray == null) {
 				spray = new Ani("game/spray.ani");
 			}
 			sprayFrame = -1;
-			isStake = false;
+			isShake = false;
 			int i = 0;
 			for (i = 0; i < ShipList_Base.size(); i++) {
 				ShipList_Base.get(i).getAni();
@@ -1904,7 +1904,7 @@ public class GameCanvas implements GameUnit{
 			for (i = 0; i < magic_list.size(); i++) {
 				magic_list.get(i).init();
 			}
-			SaveLoad.getInstanse().loadGameItem();
+			SaveLoad.getInstance().loadGameItem();
 			ShipList.clear();
 			Ani.release(roleMagic);
 			roleMagic = null;
@@ -2121,7 +2121,7 @@ public class GameCanvas implements GameUnit{
 				if (curX < endX_ship) {
 					curX = endX_ship;
 					isInShipDieMove = false;
-					isStake = true;
+					isShake = true;
 					for (Ship sp : list_wait_death) {
 						sp.gotoBehit(false, 20, (int)sp.x, (int)sp.y-sp.offy);
 						for (int i = 0; i < sp.attack; i++) {
@@ -2160,7 +2160,7 @@ public class GameCanvas implements GameUnit{
 	static int updateFrame;
 	static byte maxLife;
 	static byte curLife;
-	static Map<String, Ani> bearAni = new HashMap<String, Ani>();
+	static Map<String, Ani> shipAni = new HashMap<String, Ani>();
 	static List<Ship> ShipList = new LinkedList<Ship>();
 	static List<Ship> ShipList_Base = new LinkedList<Ship>();
 	static List<Bullet> bulletList = new LinkedList<Bullet>();
@@ -2231,12 +2231,12 @@ public class GameCanvas implements GameUnit{
 	private int[] gameEndCurPos = { 0, 0, 0, 0, 0 };
 	private byte[][] gameEndId = { { 0, 1, 5, 4, 3 }, { 9, 8, 7, 2, 3 },
 			{ 13, 12, 11, 10, 3 } };
-	private int[] gameEndxx = { 0, 20, 40, 60, 40, 20, 0, -20, -40, -60, -40,
+	private int[] gameEndBounce = { 0, 20, 40, 60, 40, 20, 0, -20, -40, -60, -40,
 			-20, 0, 20, 40, 60, 40, 20, 0 };
 	private int[] gameEndFrame = { 0, 0, 0, 0, 0 };
 	private byte gameEndType = 0;
 
-	static boolean isStake = false;// 游戏是否处于震屏
+	static boolean isShake = false;// 游戏是否处于震屏
 	private boolean showNets = false;
 	private int showNetsX = 0;
 	private int showNetsY = 0;
@@ -2301,5 +2301,5 @@ public class GameCanvas implements GameUnit{
 	static int sprayX = 0;
 	static int sprayFrame = -1;
 
-	private List<Integer> accurShipList = new ArrayList<Integer>();
+	private List<Integer> shipQueue = new ArrayList<Integer>();
 }

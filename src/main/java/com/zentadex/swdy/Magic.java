@@ -7,7 +7,7 @@ public class Magic {
 	int Id;
 	int type;
 	String name;
-	boolean hase; 
+	boolean owned; 
 	int cooltime;
 	int range;
 	int addlife;
@@ -28,7 +28,7 @@ public class Magic {
 	
 	public void init(){
 		cooltimecur = cooltime;
-		hase = false;
+		owned = false;
 	}
 	
 	public void update(){

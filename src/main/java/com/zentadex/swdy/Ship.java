@@ -283,14 +283,14 @@ public class Ship {
 	}
 
 	/**
-	 * Animations are loaded once per aniId and cached in bearAni.
+	 * Animations are loaded once per aniId and cached in shipAni.
 	 */
 	public final Ani getAni() {
-		Ani ss = GameCanvas.bearAni.get(aniId);
+		Ani ss = GameCanvas.shipAni.get(aniId);
 		if (ss == null) {
-			GameCanvas.bearAni.put(aniId, new Ani("ship/" + aniId + ".ani"));
+			GameCanvas.shipAni.put(aniId, new Ani("ship/" + aniId + ".ani"));
 		}
-		return GameCanvas.bearAni.get(aniId);
+		return GameCanvas.shipAni.get(aniId);
 	}
 
 	public void drawShip(Canvas c) {

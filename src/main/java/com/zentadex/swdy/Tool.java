@@ -477,7 +477,7 @@ public class Tool {
 		}
 	}
 
-	static private String[] ttt = null;
+	static private String[] Roll_Intro_Str = null;
 
 	/**
 	 * 根据指定宽度切出字串（换行显示）
@@ -628,11 +628,11 @@ public class Tool {
 			return;
 		// The scroll position is static and shared. Passing a different array, compared by
 		// reference, restarts the scroll; passing the same array continues it.
-		if (ttt == null)
-			ttt = str;
-		else if (ttt != str) {
+		if (Roll_Intro_Str == null)
+			Roll_Intro_Str = str;
+		else if (Roll_Intro_Str != str) {
 			Reset_Roll_Intro();
-			ttt = str;
+			Roll_Intro_Str = str;
 		}
 		c.getClipBounds();
 		int all = str.length;

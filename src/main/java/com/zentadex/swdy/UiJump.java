@@ -10,7 +10,7 @@ import android.graphics.Paint;
 public class UiJump { 
 	private UiJumpListener listener      ;
 	
-	private int  coclor , alpha_start , alpha_end , alpha_one;
+	private int  color , alpha_start , alpha_end , alpha_one;
 	
     private int alpha_cur         ;	
     
@@ -24,9 +24,9 @@ public class UiJump {
   * listener.
   */
  public UiJump(){}  
-	public UiJump(UiJumpListener listener,int coclor , int alpha_start , int alpha_end , int alpha_one){
+	public UiJump(UiJumpListener listener,int color , int alpha_start , int alpha_end , int alpha_one){
 		this.listener = listener;
-		this.coclor   = coclor;
+		this.color   = color;
 		this.alpha_start = alpha_start;                          //a值---0：全透明 ，  255 完全不透明 （1）
 		this.alpha_end   = alpha_end;
 		this.alpha_one        = alpha_one;
@@ -35,9 +35,9 @@ public class UiJump {
         jumpType = 0;
         doEndInCenter = false;
 	}
-	public UiJump(UiJumpListener listener,int coclor , int alpha_start , int alpha_end , int alpha_one , int alpha_wait ,boolean doEndInCenter){
+	public UiJump(UiJumpListener listener,int color , int alpha_start , int alpha_end , int alpha_one , int alpha_wait ,boolean doEndInCenter){
 		this.listener = listener;
-		this.coclor   = coclor;
+		this.color   = color;
 		this.alpha_start = alpha_start;                         //a值---0：全透明 ，  255 完全不透明      （2）
 		this.alpha_end   = alpha_end;
 		this.alpha_one        = alpha_one;
@@ -158,27 +158,27 @@ public class UiJump {
 	 * 
 	 * */
     private void drawJump0(Canvas c){
-        int old_coclor = Game.RectPaint.getColor();                    
-        Game.RectPaint.setColor(coclor);                             
+        int old_color = Game.RectPaint.getColor();                    
+        Game.RectPaint.setColor(color);                             
         // setAlpha must follow setColor, since setColor also overwrites alpha.
         Game.RectPaint.setAlpha(alpha_cur);               			//渲染时时更新alpha值               
         Game.RectPaint.setStyle(Paint.Style.FILL);
      
         c.drawRect(0, 0, Game.screenw, Game.screenh, Game.RectPaint);
 		// Only the color is restored; the shared paint's style stays FILL.
-		Game.RectPaint.setColor(old_coclor);
+		Game.RectPaint.setColor(old_color);
     }
       /*****
 	 * 渲染清屏第二种  （2）
 	 * */
     private void drawJump1(Canvas c){
-        int old_coclor = Game.RectPaint.getColor();
-        Game.RectPaint.setColor(coclor);
+        int old_color = Game.RectPaint.getColor();
+        Game.RectPaint.setColor(color);
         Game.RectPaint.setAlpha(alpha_cur);                   		   //渲染时时更新alpha值   
         Game.RectPaint.setStyle(Paint.Style.FILL);
      
         c.drawRect(0, 0, Game.screenw, Game.screenh, Game.RectPaint);
-        Game.RectPaint.setColor(old_coclor);
+        Game.RectPaint.setColor(old_color);
     }
 
 }

@@ -302,7 +302,7 @@ public class mainMenu
               public void DoJumpEnd() {
                 // Continue moves on only when a save record exists. Without one, the fade still
                 // runs and the menu stays put.
-                if (SaveLoad.getInstanse().haveRecord()) {
+                if (SaveLoad.getInstance().haveRecord()) {
                   Game.nextCanvasID = ConstValue.LOAD_GAME;
                   mainMenu.this.isgotonext = true;
                 }
@@ -328,11 +328,11 @@ public class mainMenu
         case 5:
           Message msg = new Message();
           msg.what = 1000;
-          FNDQEActivity.intanse.mHandler.sendMessage(msg);
+          FNDQEActivity.instance.mHandler.sendMessage(msg);
           break;
         case 6:
           // This slot only exists when maxMenuCount is 7, meaning Game.url is non-empty.
-          FNDQEActivity.intanse.platformRequest(Game.url);
+          FNDQEActivity.instance.platformRequest(Game.url);
         }
       break;
     }

@@ -66,7 +66,7 @@ public class ItemsTest extends GameTest {
 		assertFalse(owned(3));
 
 		Magic nets = GameCanvas.magic_list.get(0);
-		nets.hase = true;
+		nets.owned = true;
 		nets.cooltime = 100000;
 		nets.cooltimecur = 0; // cooling down: the icon is drawn without scaling
 		icon(0);

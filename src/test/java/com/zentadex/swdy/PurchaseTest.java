@@ -11,12 +11,12 @@ public class PurchaseTest extends GameTest {
 	@Test
 	public void ownedItemsArmAndCoolingOnesAreNotSold() {
 		Device.launch();
-		new jx().initMagic(Device.activity.game);
+		new DataParser().initMagic(Device.activity.game);
 		for (Magic m : GameCanvas.magic_list) {
 			m.init();
 		}
 		GameCanvas.pressedIcon = -1;
-		GameCanvas.magic_list.get(1).hase = true;
+		GameCanvas.magic_list.get(1).owned = true;
 		FNDQEActivity.pay(true, 1);
 		assertEquals("owned: armed", 1, GameCanvas.pressedIcon);
 
@@ -29,7 +29,7 @@ public class PurchaseTest extends GameTest {
 		assertEquals("paused while the SDK answers", true, GameCanvas.isPause);
 		Device.idle();
 		assertEquals("购买道具失败！", ShadowToast.getTextOfLatestToast());
-		assertFalse(GameCanvas.magic_list.get(3).hase);
+		assertFalse(GameCanvas.magic_list.get(3).owned);
 		assertFalse(GameCanvas.isPause);
 	}
 }

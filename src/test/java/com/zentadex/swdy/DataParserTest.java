@@ -8,9 +8,9 @@ import android.view.KeyEvent;
 import org.junit.Before;
 import org.junit.Test;
 
-/** jx's parsing of the shipped key layouts and tables. */
-public class JxTest extends GameTest {
-	jx parser = new jx();
+/** DataParser's parsing of the shipped key layouts and tables. */
+public class DataParserTest extends GameTest {
+	DataParser parser = new DataParser();
 
 	@Before
 	public void screen() {

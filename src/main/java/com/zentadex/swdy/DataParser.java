@@ -3,7 +3,7 @@ package com.zentadex.swdy;
 import android.graphics.Rect;
 import android.view.KeyEvent;
 
-public class jx {
+public class DataParser {
     void initKeyControl(Game gb) {
     	String con=gb.getTextByUTF("KeyControl.txt");
     	int p=0;
