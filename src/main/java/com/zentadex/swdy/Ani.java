@@ -426,8 +426,7 @@ public class Ani {
 				- _Ani.frames_info[frm_id][FRM_INFO_AX];
 		int h = _Ani.frames_info[frm_id][FRM_INFO_AH]
 				- _Ani.frames_info[frm_id][FRM_INFO_AY];
-		Rect aCollision = new Rect(x, y, x + w, y + h);
-		return aCollision;
+		return new Rect(x, y, x + w, y + h);
 	}
 
 	/**
@@ -454,8 +453,7 @@ public class Ani {
 				- _Ani.frames_info[frm_id][FRM_INFO_CX];
 		int h = _Ani.frames_info[frm_id][FRM_INFO_CH]
 				- _Ani.frames_info[frm_id][FRM_INFO_CY];
-		Rect rCollsition = new Rect(x, y, x + w, y + h);
-		return rCollsition;
+		return new Rect(x, y, x + w, y + h);
 	}
 
 }

@@ -26,7 +26,6 @@ public class Bullet {
 
 		Bullet baseB = GameCanvas. bullet_Base.get(bulletId);
 
-		int baseId = baseB .id;
 		attack = baseB .attack;
 		name = baseB .name;
 		imgId = baseB.imgId;

@@ -212,8 +212,7 @@ public class DataParser {
     	GameCanvas.ShipList_Base.clear();
     	for (int i = 0; i < count; i++) {
 			Ship b = new Ship();
-			// The id is cast to byte, so counts above 127 wrap around.
-			b.id=(byte)i;
+			b.id=i;
 			p=con.indexOf("name=", p);
 			p=con.indexOf("=", p);
 			e=con.indexOf("|", p);
@@ -270,8 +269,7 @@ public class DataParser {
     	GameCanvas.magic_list.clear();
     	for (int i = 0; i < count; i++) {
 			Magic m = new Magic();
-			// Magic ids are narrowed to byte, like ship ids.
-			m.Id=(byte)i;
+			m.Id=i;
 			p=con.indexOf("name=", p);
 			p=con.indexOf("=", p);
 			e=con.indexOf("|", p);

@@ -62,7 +62,7 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback,
 	public static Paint FontPaint;
 	public static Paint RectPaint;
 	GameUnit currentSC;
-	public static Float FontHeight;
+	public static float FontHeight;
 	static Context context;
 	
 	
@@ -94,8 +94,7 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback,
 	public String getTextByUTF(String name) {
 		String strReturn = "";
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		DataOutputStream dos = null;
-		dos = new DataOutputStream(baos);
+		DataOutputStream dos = new DataOutputStream(baos);
 		byte[] buffer = new byte[1024];
 		InputStream in = null;
 		try {
@@ -232,16 +231,13 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback,
 	Bitmap exchangescreen(Bitmap bm) {
 		int width = bm.getWidth();
 		int height = bm.getHeight();
-		int newWidth = truew;
-		int newHeight = trueh;
 		if (truew != screenw || screenh != trueh) {
-			float scaleWidth = ((float) newWidth) / width;
-			float scaleHeight = ((float) newHeight) / height;
+			float scaleWidth = ((float) truew) / width;
+			float scaleHeight = ((float) trueh) / height;
 			Matrix matrix = new Matrix();
 			matrix.postScale(scaleWidth, scaleHeight);
-			Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height,
+			bm = Bitmap.createBitmap(bm, 0, 0, width, height,
 					matrix, true);
-			bm = resizedBitmap;
 		}
 		return bm;
 	}
@@ -476,7 +472,7 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback,
 		RectPaint.setStyle(Style.FILL); // 设置填充
 		c.drawRect(0, 0, screenw, screenh, RectPaint);
 		String str = "任意键继续游戏";
-		Float w = FontPaint.measureText(str);
+		float w = FontPaint.measureText(str);
 		FontPaint.setARGB(255, 255, 255, 255); // 字体颜色
 		c.drawText(str, (screenw - w) / 2, (screenh - FontHeight) / 2,
 				FontPaint);

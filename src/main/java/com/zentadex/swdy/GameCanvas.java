@@ -473,19 +473,16 @@ public class GameCanvas implements GameUnit{
 		if(teachStep == 2 && stageId == 0){
 			if(shipBase.life < shipBase.life_max){
 				teachStep = 3;
-				teachImage[3] = null;
 				teachImage[3] = Tool.CreatBitMap("game/" + "teach4.png");
 			}
 		} else if(teachStep == 4 && stageId == 1){
 			if(shipBase.life < shipBase.life_max){
 				teachStep = 5;
-				teachImage[3] = null;
 				teachImage[3] = Tool.CreatBitMap("game/" + "teach3.png");
 			}
 		} else if(teachStep == 6 && stageId == 1){
 			if(shipBase.life <= shipBase.life_max - 51){
 				teachStep = 7;
-				teachImage[3] = null;
 				teachImage[3] = Tool.CreatBitMap("game/" + "teach7.png");
 			}
 		}
@@ -517,7 +514,6 @@ public class GameCanvas implements GameUnit{
 					curX = 0;
 					if(teachStep == 0){
 						teachStep = 1;
-						teachImage[3] = null;
 						teachImage[3] = Tool.CreatBitMap("game/" + "teach5.png");
 					}
 				}
@@ -693,7 +689,7 @@ public class GameCanvas implements GameUnit{
 		Game.RectPaint.setStyle(Style.FILL);
 		c.drawRect(0, 0, Game.screenw, Game.screenh, Game.RectPaint);
 		String str = "是否返回封面";
-		Float w = Game.FontPaint.measureText(str);
+		float w = Game.FontPaint.measureText(str);
 		Game.FontPaint.setARGB(255, 255, 255, 255);
 		Tool.drawText(c, str,(Game.screenw-w)/2,(Game.screenh - Game.FontHeight)/2);
 		Tool.drawText(c, "是", 0, Game.screenh - Game.FontHeight);
@@ -1059,8 +1055,6 @@ public class GameCanvas implements GameUnit{
 			Game.RectPaint.setARGB(255, 0, 0, 0);
 			c.drawLine(oldX, oldY, endX, endY, Game.RectPaint);
 		}
-		int sx = 20;
-		int i = sx + 62 + 10 + 27;
 		byte index = 0;
 		for (; index < bulletList.size(); index++) {
 			bulletList.get(index).drawBullet(c);
@@ -1109,7 +1103,7 @@ public class GameCanvas implements GameUnit{
 			if (!m.isCanFree()) {
 				Tool.drawRegion(c, gameBitmap[16], index * 60, m.cooltimecur * 60 / m.cooltime,
 						60, 60 - m.cooltimecur * 60 / m.cooltime, ConstValue.TRANS_NONE, xx, yy
-								+ ((m.cooltimecur * 60 / m.cooltime) * 1), 0);
+								+ (m.cooltimecur * 60 / m.cooltime), 0);
 				gameBitmap[21 + index].setScale(false);
 			} else {
 				gameBitmap[21 + index].setScale(true);
@@ -1612,7 +1606,6 @@ public class GameCanvas implements GameUnit{
 		}else if(showEnemyId == 3){
 			id = 8;
 		}
-		teachImage[3] = null;
 		teachImage[3] = Tool.CreatBitMap("game/" + "teach"+id+".png");
 	}
 

@@ -265,7 +265,6 @@ public class Ship {
 						if(GameCanvas.teachStep==8&&GameCanvas.stageId==5)
 						{
 							GameCanvas.teachStep = 9;
-							GameCanvas.teachImage[3] = null;
 							GameCanvas.teachImage[3] = Tool.CreatBitMap("game/teach6.png");
 						}
 					}

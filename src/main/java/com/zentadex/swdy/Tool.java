@@ -452,15 +452,13 @@ public class Tool {
 
 	public static final String SubString(String Source, String lableS,
 			String lableE, int index) {
-		String temp = "";
 		int p = Source.indexOf(lableS, index);
 		if (p == -1)
 			return null;
 		int end = Source.indexOf(lableE, p);
 		if (end == -1)
 			end = Source.length();
-		temp = Source.substring(p + lableS.length(), end);
-		return temp;
+		return Source.substring(p + lableS.length(), end);
 	}
 
 	// 按顶点数组画闭合图形 例如 {{-1,1},{1,1},{1,-1},{-1,-1}}
@@ -556,8 +554,7 @@ public class Tool {
 			pi = 0;
 		} while (str.length() > 0);
 		String[] t = null;
-		int p;
-		p = tempVec.size();
+		int p = tempVec.size();
 		if (p > 0) {
 			t = new String[p];
 			tempVec.toArray(t);
@@ -693,35 +690,29 @@ public class Tool {
 	 * y is treated as the top of the line; the baseline is drawn FontHeight - 5 below it.
 	 */
 	public static final void drawText(Canvas c, String str, float x, float y) {
-		c.drawText(str, x, y + (Game.FontHeight.floatValue() - 5), Game.FontPaint);
+		c.drawText(str, x, y + (Game.FontHeight - 5), Game.FontPaint);
 	}
 
 	public static final Bitmap ReSize(Bitmap bmp, double scale) {
 		Matrix matrix = new Matrix();
 		matrix.postScale((float) scale, (float) scale);
-		@SuppressWarnings("static-access")
-		Bitmap resizeBmp = bmp.createBitmap(bmp, 0, 0, bmp.getWidth(),
+		return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
 				bmp.getHeight(), matrix, true);
-		return resizeBmp;
 	}
 
 	public static final int getLen(double sx, double sy, double middleX,
 			double middleY) {
-		int length = 0;
-		length = (int) Math.sqrt((middleX - sx) * (middleX - sx)
+		return (int) Math.sqrt((middleX - sx) * (middleX - sx)
 				+ (middleY - sy) * (middleY - sy));
-		return length;
 	}
 
 
 
 	/**
-	 * The result is in radians, from Math.atan2, despite the variable name.
+	 * The result is in radians, from Math.atan2.
 	 */
 	public static final float getAngle(int sx, int sy, int dx, int dy) {
-		float degrees = 0;
-		degrees = (float) Math.atan2((dy - sy), (dx - sx));
-		return degrees;
+		return (float) Math.atan2(dy - sy, dx - sx);
 	}
 
 	/**

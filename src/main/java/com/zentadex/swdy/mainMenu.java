@@ -44,19 +44,19 @@ public class mainMenu
 
       public void TouchUp(int id, String nickName)
       {
-        for (int i = 0; i < mainMenu.this.menuBitmap.length; i++) {
-          if (id != mainMenu.this.menuBitmap[i].getId())
+        for (int i = 0; i < menuBitmap.length; i++) {
+          if (id != menuBitmap[i].getId())
             continue;
           Game.LogOut("按下了编号" + i);
           // Image 1 pages forward (code 22) and image 4 pages back (code 21). The click list is
           // cleared after the page changes.
           if (i == 1) {
-            mainMenu.this.mainMenuKeyCode(ConstValue.KEY_RIGHT_ARROW);
+            mainMenuKeyCode(ConstValue.KEY_RIGHT_ARROW);
             GameCanvas.imageClickList.clear();
             break;
           }
           if (i == 4) {
-            mainMenu.this.mainMenuKeyCode(ConstValue.KEY_LEFT_ARROW);
+            mainMenuKeyCode(ConstValue.KEY_LEFT_ARROW);
             GameCanvas.imageClickList.clear();
             break;
           }if (i < 5)
@@ -66,15 +66,15 @@ public class mainMenu
           // Searches menuSel for the image's entry so currentSelect holds the menu slot, not the
           // image offset. An entry not listed in menuSel leaves currentSelect unchanged, and the
           // Select below then acts on the old slot.
-          for (int slot = 0; slot < mainMenu.this.menuSel.length; slot++) {
-            if (entry != mainMenu.this.menuSel[slot])
+          for (int slot = 0; slot < menuSel.length; slot++) {
+            if (entry != menuSel[slot])
               continue;
-            mainMenu.this.currentSelect = slot;
+            currentSelect = slot;
             break;
           }
           // Code 23 is the select key in mainMenuKeyCode, so a tap behaves like a key press on the
           // slot just chosen.
-          mainMenu.this.mainMenuKeyCode(ConstValue.KEY_SOFTCENTER);
+          mainMenuKeyCode(ConstValue.KEY_SOFTCENTER);
 
           return;
         }
@@ -291,7 +291,7 @@ public class mainMenu
             public void DoJumpEnd()
             {
               Game.nextCanvasID = ConstValue.GAME_CANVAS;
-              mainMenu.this.isgotonext = true;
+              isgotonext = true;
             }
           }
           , Color.BLACK, 0, 255, 20);
@@ -304,7 +304,7 @@ public class mainMenu
                 // runs and the menu stays put.
                 if (SaveLoad.getInstance().haveRecord()) {
                   Game.nextCanvasID = ConstValue.LOAD_GAME;
-                  mainMenu.this.isgotonext = true;
+                  isgotonext = true;
                 }
               }
             }
@@ -375,7 +375,7 @@ public class mainMenu
 
     Game.RectPaint.setARGB(255, 0, 0, 0);
     Game.RectPaint.setStyle(Paint.Style.FILL);
-    g.drawRect(0.0F, 0.0F, Game.screenw, Game.screenh, Game.RectPaint);
+    g.drawRect(0, 0, Game.screenw, Game.screenh, Game.RectPaint);
 
     int w = Game.screenw - 10;
     int h = Game.screenh - 50;
@@ -396,7 +396,7 @@ public class mainMenu
     if (this.isgotonext) {
       Game.RectPaint.setColor(Color.BLACK);
       Game.RectPaint.setStyle(Paint.Style.FILL);
-      g.drawRect(0.0F, 0.0F, Game.screenw, Game.screenh, Game.RectPaint);
+      g.drawRect(0, 0, Game.screenw, Game.screenh, Game.RectPaint);
 
       return;
     }
@@ -430,19 +430,19 @@ public class mainMenu
     Game.NowKeyCt = ConstValue.mainmenu;
     Game.RectPaint.setARGB(255, 0, 0, 0);
     Game.RectPaint.setStyle(Paint.Style.FILL);
-    g.drawRect(0.0F, 0.0F, Game.screenw, Game.screenh, Game.RectPaint);
+    g.drawRect(0, 0, Game.screenw, Game.screenh, Game.RectPaint);
 
-    this.menuBitmap[0].drawBitmap(g, Game.screenw - this.menuBitmap[0].getWidth(), 0.0F, Game.RectPaint);
+    this.menuBitmap[0].drawBitmap(g, Game.screenw - this.menuBitmap[0].getWidth(), 0, Game.RectPaint);
 
-    this.menuBitmap[15].drawBitmap(g, 137.0F, 11.0F, Game.RectPaint);
-    this.menuBitmap[4].drawBitmap(g, 190.0F, 375.0F, Game.RectPaint);
-    this.menuBitmap[1].drawBitmap(g, 426.0F, 352.0F, Game.RectPaint);
+    this.menuBitmap[15].drawBitmap(g, 137, 11, Game.RectPaint);
+    this.menuBitmap[4].drawBitmap(g, 190, 375, Game.RectPaint);
+    this.menuBitmap[1].drawBitmap(g, 426, 352, Game.RectPaint);
 
     int xx = 264;
     int yy = 186;
     // Draws up to 4 entries per page and skips the indices past maxMenuCount. On page 1 with 6
     // slots, only indices 4 and 5 are drawn.
-    for (byte b = 0; b < 4; b = (byte)(b + 1)) {
+    for (byte b = 0; b < 4; b++) {
       if (this.curPage * 4 + b >= this.maxMenuCount)
         continue;
       this.menuBitmap[(this.menuSel[(this.curPage * 4 + b)] + 5)].drawBitmap(g, xx, yy, Game.RectPaint);
@@ -504,14 +504,14 @@ public class mainMenu
     Game.NowKeyCt = ConstValue.musichint;
     Game.RectPaint.setARGB(255, 0, 0, 0);
     Game.RectPaint.setStyle(Paint.Style.FILL);
-    g.drawRect(0.0F, 0.0F, Game.screenw, Game.screenh, Game.RectPaint);
+    g.drawRect(0, 0, Game.screenw, Game.screenh, Game.RectPaint);
 
     String str = "是否开始音乐";
-    Float w = Float.valueOf(Game.FontPaint.measureText(str));
+    float w = Game.FontPaint.measureText(str);
     Game.FontPaint.setARGB(255, 255, 255, 255);
-    Tool.drawText(g, str, (Game.screenw - w.floatValue()) / 2.0F, (Game.screenh - Game.FontHeight) / 2.0F);
+    Tool.drawText(g, str, (Game.screenw - w) / 2, (Game.screenh - Game.FontHeight) / 2);
 
-    Tool.drawText(g, "是", 0.0F, Game.screenh - Game.FontHeight);
+    Tool.drawText(g, "是", 0, Game.screenh - Game.FontHeight);
 
     Tool.drawText(g, "否", Game.screenw - Game.FontPaint.measureText("否"), Game.screenh - Game.FontHeight);
   }
@@ -536,7 +536,7 @@ public class mainMenu
 
     Game.RectPaint.setARGB(255, 0, 0, 0);
     Game.RectPaint.setStyle(Paint.Style.FILL);
-    g.drawRect(0.0F, 0.0F, Game.screenw, Game.screenh, Game.RectPaint);
+    g.drawRect(0, 0, Game.screenw, Game.screenh, Game.RectPaint);
 
     int onew = 100;
     int oneh = 100;
