@@ -37,7 +37,7 @@ public class FNDQEActivity extends Activity {
 		payIndex=payid;
 		if(GameCanvas.magic_list.get(payIndex).owned){
 			GameCanvas.pressedIcon=(byte) payIndex;
-		}else if(GameCanvas.magic_list.get(payIndex).isCanFree()){
+		}else if(GameCanvas.magic_list.get(payIndex).isReady()){
 			GameCanvas.isPause = true;
 			GameInterface.doBilling(instance, true, ispause, 
 					getBillingIndex(payid),
@@ -158,11 +158,11 @@ public class FNDQEActivity extends Activity {
 			dialog();
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-			GameCanvas.playSound.doAddAndDel(1);
+			GameCanvas.playSound.stepVolume(1);
 			GameCanvas.playSound.setVolume();
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-			GameCanvas.playSound.doAddAndDel(-1);
+			GameCanvas.playSound.stepVolume(-1);
 			GameCanvas.playSound.setVolume();
 			return true;
 		}

@@ -599,8 +599,8 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback,
 		Game.ScaleX = truew / ((float) screenw);
 		Game.ScaleY = trueh / ((float) screenh);
 		threadcontrol = true;
-		DataParser kc=new DataParser();
-		kc.initKeyControl(this);
+		DataParser parser=new DataParser();
+		parser.initKeyControl(this);
 		thread = new Thread(this);
 		thread.start();
 	}

@@ -105,8 +105,8 @@ public class GameCanvas implements GameUnit{
 
 	public static void updateImageClick(){
 		for (int i = 0; i < imageClickList.size(); i++) {
-			ImageClick imgclic = imageClickList.get(i);
-			imgclic.doSome();
+			ImageClick imageClick = imageClickList.get(i);
+			imageClick.deliverEvent();
 		}
 	}
 
@@ -1100,7 +1100,7 @@ public class GameCanvas implements GameUnit{
 				oy = 0;
 			}
 			gameBitmap[21 + index].drawBitmap(c, xx + ox, yy + oy, Game.RectPaint);
-			if (!m.isCanFree()) {
+			if (!m.isReady()) {
 				Tool.drawRegion(c, gameBitmap[16], index * 60, m.cooltimecur * 60 / m.cooltime,
 						60, 60 - m.cooltimecur * 60 / m.cooltime, ConstValue.TRANS_NONE, xx, yy
 								+ (m.cooltimecur * 60 / m.cooltime), 0);

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bitmap button that shrinks while pressed and queues touch events, which doSome() later delivers
- * one at a time to its listener.
+ * Bitmap button that shrinks while pressed and queues touch events, which deliverEvent() later
+ * delivers one at a time to its listener.
  */
 public class ImageClick {
 	private static int startId = 0;
@@ -26,7 +26,7 @@ public class ImageClick {
 	private final byte down = 0x00;
 	private final byte move = 0x01;
 	private final byte up = 0x02;
-	private List<Byte> doSome;
+	private List<Byte> events;
 	final private byte type_scale = 0x00;
 	final private byte type_change_scal = 0x01;
 	final private byte type_change_noscal = 0x02;
@@ -36,7 +36,7 @@ public class ImageClick {
 
 	public ImageClick(Bitmap img) {
 		bitMap = img;
-		// On a null bitmap the constructor returns before init, so base and doSome stay null and
+		// On a null bitmap the constructor returns before init, so base and events stay null and
 		// later draws or touches throw.
 		if (bitMap == null) {
 			Log.e(Game.gameName, "\u56fe\u7247\u52a0\u8f7d\u51fa\u9519");
@@ -110,7 +110,7 @@ public class ImageClick {
 		// frame counts 10 for full size; scale = frame / 10, so 5 draws at half size.
 		frame = 10;
 		base = new Rect(0, 0, img.getWidth(), img.getHeight());
-		doSome = new ArrayList<Byte>();
+		events = new ArrayList<Byte>();
 		Type = type_scale;
 		isDoScale = true;
 	}
@@ -152,7 +152,7 @@ public class ImageClick {
 						frame = 10;
 						// The up event is queued once frame returns to 10 on release, so TouchUp
 						// fires after the animation, not at release.
-						doSome.add(up);
+						events.add(up);
 					}
 				}
 			} else {
@@ -172,7 +172,7 @@ public class ImageClick {
 					frame++;
 					if (frame >= 10) {
 						frame = 10;
-						doSome.add(up);
+						events.add(up);
 					}
 				}
 			} else {
@@ -211,7 +211,7 @@ public class ImageClick {
 
 	public void doTouchDown() {
 		inTouch = true;
-		doSome.add(down);
+		events.add(down);
 	}
 
 	public void doTouchUp() {
@@ -219,7 +219,7 @@ public class ImageClick {
 	}
 
 	public void doTouchMove() {
-		doSome.add(move);
+		events.add(move);
 	}
 
 	public void recycle() {
@@ -260,9 +260,9 @@ public class ImageClick {
 	 * Delivers only the oldest queued event per call; the listener must be set whenever events are
 	 * queued.
 	 */
-	public void doSome() {
-		if (!doSome.isEmpty()) {
-			switch (doSome.get(0)) {
+	public void deliverEvent() {
+		if (!events.isEmpty()) {
+			switch (events.get(0)) {
 			case down:
 				clickListen.TouchDown(Id, nickName);
 				break;
@@ -275,7 +275,7 @@ public class ImageClick {
 				clickListen.TouchUp(Id, nickName);
 				break;
 			}
-			doSome.remove(0);
+			events.remove(0);
 		}
 	}
 
@@ -283,6 +283,6 @@ public class ImageClick {
 	 * Ready for new touches only once every queued event has been delivered.
 	 */
 	public boolean canTouch() {
-		return doSome.isEmpty();
+		return events.isEmpty();
 	}
 }

@@ -38,7 +38,7 @@ public class Magic {
 		}
 	}
 	
-	public boolean isCanFree(){
+	public boolean isReady(){
 		return cooltimecur >= cooltime;
 	}
 	

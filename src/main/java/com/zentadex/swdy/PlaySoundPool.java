@@ -100,7 +100,7 @@ public class PlaySoundPool {
 	/**
 	 * Steps the music volume by value, clamped to 0..max; zero volume also blocks further play.
 	 */
-	public void doAddAndDel(int value) {
+	public void stepVolume(int value) {
 		int currentVol = mgr
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 

@@ -243,9 +243,9 @@ public class Ship {
 					// The index steps back after each removal so the next mine is not skipped; one
 					// pass can hit the ship with several mines.
 					for (int i = 0; i < GameCanvas.mineList.size(); i++) {
-						int[] aa = GameCanvas.mineList.get(i);
-						if (Math.abs(aa[0] - x) < 30.) {
-							gotoBehit(false, 100, aa[0], aa[1]);
+						int[] mine = GameCanvas.mineList.get(i);
+						if (Math.abs(mine[0] - x) < 30.) {
+							gotoBehit(false, 100, mine[0], mine[1]);
 							GameCanvas.mineList.remove(i);
 							--i;
 						}
@@ -285,8 +285,8 @@ public class Ship {
 	 * Animations are loaded once per aniId and cached in shipAni.
 	 */
 	public final Ani getAni() {
-		Ani ss = GameCanvas.shipAni.get(aniId);
-		if (ss == null) {
+		Ani ani = GameCanvas.shipAni.get(aniId);
+		if (ani == null) {
 			GameCanvas.shipAni.put(aniId, new Ani("ship/" + aniId + ".ani"));
 		}
 		return GameCanvas.shipAni.get(aniId);

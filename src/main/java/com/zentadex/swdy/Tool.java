@@ -54,15 +54,15 @@ public class Tool {
 
 	// 分离图片
 	// Canvas c 渲染对象
-	// ImageClick imgClic 原图
+	// ImageClick img 原图
 	// int x,y要渲染的地方
 	// int oneWidth,oneHeight 每格的宽和高
 	// int num第几格
-	public static void cutImage(Canvas c, ImageClick imgClic, int x, int y,
+	public static void cutImage(Canvas c, ImageClick img, int x, int y,
 			int oneWidth, int oneHeight, int num) {
-		final int col = imgClic.getWidth() / oneWidth;
+		final int col = img.getWidth() / oneWidth;
 		c.clipRect(x, y, x + oneWidth, y + oneHeight, Region.Op.REPLACE);
-		imgClic.drawBitmap(c, x - (num % col) * oneWidth, y - (num / col)
+		img.drawBitmap(c, x - (num % col) * oneWidth, y - (num / col)
 				* oneHeight, Game.FontPaint);
 		c.clipRect(0, 0, Game.screenw, Game.screenh, Region.Op.REPLACE);
 	}

@@ -10,7 +10,7 @@ import android.graphics.Paint;
 public class UiJump { 
 	private UiJumpListener listener      ;
 	
-	private int  color , alpha_start , alpha_end , alpha_one;
+	private int  color , alpha_start , alpha_end , alpha_step;
 	
     private int alpha_cur         ;	
     
@@ -24,23 +24,23 @@ public class UiJump {
   * listener.
   */
  public UiJump(){}  
-	public UiJump(UiJumpListener listener,int color , int alpha_start , int alpha_end , int alpha_one){
+	public UiJump(UiJumpListener listener,int color , int alpha_start , int alpha_end , int alpha_step){
 		this.listener = listener;
 		this.color   = color;
 		this.alpha_start = alpha_start;                          //a值---0：全透明 ，  255 完全不透明 （1）
 		this.alpha_end   = alpha_end;
-		this.alpha_one        = alpha_one;
+		this.alpha_step        = alpha_step;
 		
 		this.alpha_cur = alpha_start;
         jumpType = 0;
         doEndInCenter = false;
 	}
-	public UiJump(UiJumpListener listener,int color , int alpha_start , int alpha_end , int alpha_one , int alpha_wait ,boolean doEndInCenter){
+	public UiJump(UiJumpListener listener,int color , int alpha_start , int alpha_end , int alpha_step , int alpha_wait ,boolean doEndInCenter){
 		this.listener = listener;
 		this.color   = color;
 		this.alpha_start = alpha_start;                         //a值---0：全透明 ，  255 完全不透明      （2）
 		this.alpha_end   = alpha_end;
-		this.alpha_one        = alpha_one;
+		this.alpha_step        = alpha_step;
 		
 		this.alpha_wait       = alpha_wait;
 		
@@ -72,13 +72,13 @@ public class UiJump {
     private boolean updateJump1(){
         boolean ended = false;
         if (state == 0){
-            alpha_cur += alpha_one;
-            if (alpha_one < 0){
+            alpha_cur += alpha_step;
+            if (alpha_step < 0){
                 if (alpha_cur < alpha_end){
                     alpha_cur = alpha_end;
                     state++;
                 }
-            }else if (alpha_one > 0){
+            }else if (alpha_step > 0){
                 if (alpha_cur > alpha_end){
                     alpha_cur = alpha_end;
                     state++;
@@ -98,12 +98,12 @@ public class UiJump {
                 }
             }
         }else if (state == 2){
-            alpha_cur -= alpha_one;
-            if (alpha_one < 0){
+            alpha_cur -= alpha_step;
+            if (alpha_step < 0){
                 if (alpha_cur > alpha_start){
                     ended = doJumpEnd();
                 }
-            }else if (alpha_one > 0){
+            }else if (alpha_step > 0){
                 if (alpha_cur < alpha_start){
                     ended = doJumpEnd();
                 }
@@ -115,12 +115,12 @@ public class UiJump {
 	 * 清屏具体实现第一种  （1）
 	 * */
     private boolean updateJump0(){
-        alpha_cur += alpha_one;
-        if (alpha_one < 0){
+        alpha_cur += alpha_step;
+        if (alpha_step < 0){
             if (alpha_cur < alpha_end){
                 return doJumpEnd();
             }
-        }else if (alpha_one > 0){
+        }else if (alpha_step > 0){
             if (alpha_cur > alpha_end){
                 return doJumpEnd();
             }
