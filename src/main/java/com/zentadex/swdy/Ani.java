@@ -236,7 +236,7 @@ public class Ani {
 	public static boolean load(Ani _Ani, String filename) {
 		try (InputStream st = Game.assetmanager.open(filename)) {
 			DataInputStream dis = new DataInputStream(st);
-			String fatherPath = Tool.getFatherPath(filename);
+			String parentPath = Tool.getParentPath(filename);
 
 			boolean ck = true;
 			byte[] fileid = new byte[] { 'J', 'A', 'C', 'K' };
@@ -264,7 +264,7 @@ public class Ani {
 			_Ani.imgFile = new String[_Ani.count];
 			for (int i = 0; i < _Ani.count; i++) {
 				String imgFileStr = dis.readUTF();
-				_Ani.imgFile[i] = fatherPath + imgFileStr;
+				_Ani.imgFile[i] = parentPath + imgFileStr;
 			}
 
 			// Module and action counts use read(), unsigned 0..255, while the frame count is a

@@ -422,7 +422,7 @@ public class Tool {
 	 * 根据url路径得到父路径
 	 */
 
-	static String getFatherPath(String url) {
+	static String getParentPath(String url) {
 		// Walks back from the end to the last '/' and returns everything before it: "a/b/c.png"
 		// gives "a/b". With no slash, or a slash only at index 0, the result is "".
 		int index = url.length() - 1;

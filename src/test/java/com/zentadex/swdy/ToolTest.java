@@ -63,8 +63,8 @@ public class ToolTest extends GameTest {
 
 	@Test
 	public void pathsAndSettings() {
-		assertEquals("ship", Tool.getFatherPath("ship/ship0.ani"));
-		assertEquals("", Tool.getFatherPath("set.txt"));
+		assertEquals("ship", Tool.getParentPath("ship/ship0.ani"));
+		assertEquals("", Tool.getParentPath("set.txt"));
 		assertEquals("-1", Tool.SubString("Url=\r\nLimit=-1\r\n", "Limit=", "\r\n", 0));
 		assertEquals("", Tool.SubString("Url=\r\nLimit=-1\r\n", "Url=", "\r\n", 0));
 		assertEquals("true", Tool.SubString("Debug=true", "Debug=", "\r\n", 0));
