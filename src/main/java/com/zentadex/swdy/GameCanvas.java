@@ -861,7 +861,7 @@ public class GameCanvas implements GameUnit{
 
 	/**
 	 * The five result images drop in one after another. Each starts once the one before has passed
-	 * y 100. On landing, each plays the gameEndBounce bounce. A little after the last one lands, the
+	 * y 100. On landing, each bounces by gameEndBounce. A little after the last one lands, the
 	 * stage-end key is sent by itself.
 	 */
 	private void drawGameEnd(Canvas c) {
