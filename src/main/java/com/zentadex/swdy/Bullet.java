@@ -49,8 +49,8 @@ public class Bullet {
 		if (GameCanvas.pressedIcon == 2) {
 			b.attack *= 2;
 			/**消耗技能 */
-			GameCanvas. magic_list.get(GameCanvas.pressedIcon).owned = false;
-			SaveLoad.getInstance().saveGameItem();
+			GameCanvas. magic_list.get(GameCanvas.pressedIcon).hase = false;
+			SaveLoad.getInstanse().saveGameItem();
 			GameCanvas.pressedIcon = -1;
 		}
 		b.speed = 20;

@@ -25,23 +25,23 @@ public class FNDQEActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		game = new Game(this);
-		instance=this; 
+		intanse=this; 
 		setContentView(game);
 		GameInterface.initializeApp(this);
 		
 	}
-	static FNDQEActivity instance =null;
+	static FNDQEActivity intanse =null;
 	static Bitmap canvasBmp = null;
 	static Canvas bmpCanvas = null;
 	public static void pay(boolean ispause,int payid) {
 		payIndex=payid;
-		if(GameCanvas.magic_list.get(payIndex).owned){
+		if(GameCanvas.magic_list.get(payIndex).hase){
 			GameCanvas.pressedIcon=(byte) payIndex;
-		}else if(GameCanvas.magic_list.get(payIndex).isReady()){
+		}else if(GameCanvas.magic_list.get(payIndex).isCanFree()){
 			GameCanvas.isPause = true;
-			GameInterface.doBilling(instance, true, ispause, 
+			GameInterface.doBilling(intanse, true, ispause, 
 					getBillingIndex(payid),
-					null, instance.payCallback);
+					null, intanse.payCallback);
 		}
 		
 	}
@@ -53,8 +53,8 @@ public class FNDQEActivity extends Activity {
 			switch (resultCode) {
 			case 1:
 				result = "购买道具成功！";
-				GameCanvas.magic_list.get(payIndex).owned=true;
-				SaveLoad.getInstance().saveGameItem();
+				GameCanvas.magic_list.get(payIndex).hase=true;
+				SaveLoad.getInstanse().saveGameItem();
 				break;
 			case 2:
 				result = "购买道具失败！";
@@ -65,7 +65,7 @@ public class FNDQEActivity extends Activity {
 			}
 		
 			GameCanvas.isPause = false;
-			Toast.makeText(FNDQEActivity.this, result, Toast.LENGTH_SHORT).show();
+			Toast.makeText(FNDQEActivity.this, result, 0).show();
 		}
 	};
 	private static String getBillingIndex(int idx){
@@ -84,7 +84,7 @@ public class FNDQEActivity extends Activity {
 		}
 		// onDraw scales the canvas itself; the restore keeps that from adding up over calls.
 		int saved = bmpCanvas.save();
-		instance.game.onDraw(bmpCanvas);
+		intanse.game.onDraw(bmpCanvas);
 		bmpCanvas.restoreToCount(saved);
 		return canvasBmp;
 	}

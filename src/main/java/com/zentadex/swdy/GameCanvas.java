@@ -138,7 +138,7 @@ public class GameCanvas implements GameUnit{
 		isOpen = new boolean[32];
 		initImage();
 
-		if (SaveLoad.getInstance().load(this)) {
+		if (SaveLoad.getInstanse().load(this)) {
 			cs = 0;
 			gotoStageSel();
 		} else {
@@ -456,8 +456,8 @@ public class GameCanvas implements GameUnit{
 				point_List.clear();
 				Bullet.creatBullet(1000);
 				if(pressedIcon == 3){
-					magic_list.get(pressedIcon).owned = false;
-					SaveLoad.getInstance().saveGameItem();
+					magic_list.get(pressedIcon).hase = false;
+					SaveLoad.getInstanse().saveGameItem();
 					Bullet b = bulletList.get(0);
 					Bullet.creatBullet(b.angle-5);
 					Bullet.creatBullet(b.angle+5);
@@ -1100,7 +1100,7 @@ public class GameCanvas implements GameUnit{
 				oy = 0;
 			}
 			gameBitmap[21 + index].drawBitmap(c, xx + ox, yy + oy, Game.RectPaint);
-			if (!m.isReady()) {
+			if (!m.isCanFree()) {
 				Tool.drawRegion(c, gameBitmap[16], index * 60, m.cooltimecur * 60 / m.cooltime,
 						60, 60 - m.cooltimecur * 60 / m.cooltime, ConstValue.TRANS_NONE, xx, yy
 								+ (m.cooltimecur * 60 / m.cooltime), 0);
@@ -1585,7 +1585,7 @@ public class GameCanvas implements GameUnit{
 		}
 		if (stageId<=31 && (Game.limit == -1 || (Game.limit != -1 && stageId <= Game.limit))) {
 			isOpen[stageId] = true;
-			SaveLoad.getInstance().save(this);
+			SaveLoad.getInstanse().save(this);
 			gotoStageSel();
 		} else {
 			Game.nextCanvasID = ConstValue.GAME_MENU;
@@ -1750,8 +1750,8 @@ public class GameCanvas implements GameUnit{
 					pressedIcon = -1;
 					break;
 				}
-				magic_list.get(pressedIcon).owned=false;
-				SaveLoad.getInstance().saveGameItem();
+				magic_list.get(pressedIcon).hase=false;
+				SaveLoad.getInstanse().saveGameItem();
 				pressedIcon = -1;
 				boolean have = false;
 				for (int i = 0; i < ShipList.size(); i++) {
@@ -1771,8 +1771,8 @@ public class GameCanvas implements GameUnit{
 					pressedIcon = -1;
 					break;
 				}
-				magic_list.get(pressedIcon).owned=false;
-				SaveLoad.getInstance().saveGameItem();
+				magic_list.get(pressedIcon).hase=false;
+				SaveLoad.getInstanse().saveGameItem();
 				pressedIcon = -1;
 				int[] mine = {(int)(Game.PointerX + curX),293};
 				mineList.add(mine);
@@ -1838,7 +1838,7 @@ public class GameCanvas implements GameUnit{
 	private void InitStage(boolean isSave) {
 		if (isOpen[stageId]) {
 			if (isSave) {
-				SaveLoad.getInstance().save(this);
+				SaveLoad.getInstanse().save(this);
 			}
 
 			shipQueue.clear();
@@ -1897,7 +1897,7 @@ public class GameCanvas implements GameUnit{
 			for (i = 0; i < magic_list.size(); i++) {
 				magic_list.get(i).init();
 			}
-			SaveLoad.getInstance().loadGameItem();
+			SaveLoad.getInstanse().loadGameItem();
 			ShipList.clear();
 			Ani.release(roleMagic);
 			roleMagic = null;

@@ -7,7 +7,7 @@ public class Magic {
 	int Id;
 	int type;
 	String name;
-	boolean owned; 
+	boolean hase; 
 	int cooltime;
 	int range;
 	int addlife;
@@ -28,7 +28,7 @@ public class Magic {
 	
 	public void init(){
 		cooltimecur = cooltime;
-		owned = false;
+		hase = false;
 	}
 	
 	public void update(){
@@ -38,7 +38,7 @@ public class Magic {
 		}
 	}
 	
-	public boolean isReady(){
+	public boolean isCanFree(){
 		return cooltimecur >= cooltime;
 	}
 	

@@ -14,13 +14,13 @@ public class SaveLoad {
 
 	private String RecordName = "BNDR";
 
-	private static SaveLoad instance = null;
+	private static SaveLoad instanse = null;
 
-	public static SaveLoad getInstance() {
-		if (null == instance) {
-			instance = new SaveLoad();
+	public static SaveLoad getInstanse() {
+		if (null == instanse) {
+			instanse = new SaveLoad();
 		}
-		return instance;
+		return instanse;
 	}
 
 	public SaveLoad() {
@@ -36,7 +36,7 @@ public class SaveLoad {
 	 * must read the same order.
 	 */
 	public void save(GameCanvas gameCanvas) {
-		try (FileOutputStream outStream = FNDQEActivity.instance.openFileOutput(
+		try (FileOutputStream outStream = FNDQEActivity.intanse.openFileOutput(
 					RecordName, Context.MODE_PRIVATE)) {
 
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -62,18 +62,18 @@ public class SaveLoad {
 	
 	public void saveGameItem(){
 		// Item ownership is stored separately, keyed "item" plus the list index.
-		SharedPreferences sp = FNDQEActivity.instance.getSharedPreferences("item", Context.MODE_PRIVATE);
+		SharedPreferences sp = FNDQEActivity.intanse.getSharedPreferences("item", 0);
 		SharedPreferences.Editor editor = sp.edit();
 		for(byte i = 0; i < GameCanvas.magic_list.size(); ++i){
-			editor.putBoolean("item" + i, GameCanvas.magic_list.get(i).owned);
+			editor.putBoolean("item" + i, GameCanvas.magic_list.get(i).hase);
 		}
 		editor.commit();
 	}
 	
 	public void loadGameItem(){
-	    SharedPreferences sp = FNDQEActivity.instance.getSharedPreferences("item", Context.MODE_PRIVATE);		
+	    SharedPreferences sp = FNDQEActivity.intanse.getSharedPreferences("item", 0);		
 		for(byte i = 0; i < GameCanvas.magic_list.size(); ++i){
-			GameCanvas.magic_list.get(i).owned = sp.getBoolean("item" + i, false);
+			GameCanvas.magic_list.get(i).hase = sp.getBoolean("item" + i, false);
 		}
 	}
 
@@ -83,7 +83,7 @@ public class SaveLoad {
 	public boolean haveRecord() {
 		boolean result = false;
 		try {
-			FileInputStream inStream = FNDQEActivity.instance.openFileInput(
+			FileInputStream inStream = FNDQEActivity.intanse.openFileInput(
 					RecordName);
 
 			inStream.close();
@@ -94,7 +94,7 @@ public class SaveLoad {
 	}
 
 	public boolean load(GameCanvas gameCanvas) {
-		try (FileInputStream inStream = FNDQEActivity.instance.openFileInput(
+		try (FileInputStream inStream = FNDQEActivity.intanse.openFileInput(
 					RecordName)) {
 
 			// Assumes available() reports the whole file and one read fills the buffer.

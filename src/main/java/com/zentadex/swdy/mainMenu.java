@@ -302,7 +302,7 @@ public class mainMenu
               public void DoJumpEnd() {
                 // Continue moves on only when a save record exists. Without one, the fade still
                 // runs and the menu stays put.
-                if (SaveLoad.getInstance().haveRecord()) {
+                if (SaveLoad.getInstanse().haveRecord()) {
                   Game.nextCanvasID = ConstValue.LOAD_GAME;
                   isgotonext = true;
                 }
@@ -328,11 +328,11 @@ public class mainMenu
         case 5:
           Message msg = new Message();
           msg.what = 1000;
-          FNDQEActivity.instance.mHandler.sendMessage(msg);
+          FNDQEActivity.intanse.mHandler.sendMessage(msg);
           break;
         case 6:
           // This slot only exists when maxMenuCount is 7, meaning Game.url is non-empty.
-          FNDQEActivity.instance.platformRequest(Game.url);
+          FNDQEActivity.intanse.platformRequest(Game.url);
         }
       break;
     }

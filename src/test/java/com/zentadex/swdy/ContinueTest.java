@@ -18,7 +18,7 @@ public class ContinueTest extends GameTest {
 		GameCanvas.stageId = 0;
 		GameCanvas.isOpen = new boolean[32];
 		GameCanvas.isOpen[0] = GameCanvas.isOpen[1] = true;
-		SaveLoad.getInstance().save(new GameCanvas(Device.game));
+		SaveLoad.getInstanse().save(new GameCanvas(Device.game));
 		GameCanvas.isOpen = null;
 		Device.tap(344, 252);
 		reach("stage select", GameCanvas.class, 25);

@@ -11,11 +11,11 @@ import org.robolectric.shadows.ShadowToast;
 import cn.cmgame.billing.api.GameInterface;
 
 public class ItemsTest extends GameTest {
-	static boolean owned(int item) {
+	static boolean hase(int item) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("item", 0).getBoolean("item" + item, false);
 	}
 
-	/** Taps the item's icon: an item not owned is bought, an owned one is armed. */
+	/** Taps the item's icon: an item not hase is bought, an hase one is armed. */
 	static void icon(int item) {
 		Device.tap(330 + 80 * item, 40);
 		Device.frames(12);
@@ -23,7 +23,7 @@ public class ItemsTest extends GameTest {
 
 	static void buyAndArm(int item) {
 		icon(item);
-		until("bought", () -> owned(item));
+		until("bought", () -> hase(item));
 		icon(item);
 		until("armed", () -> GameCanvas.pressedIcon == item);
 	}
@@ -36,7 +36,7 @@ public class ItemsTest extends GameTest {
 		icon(0);
 		until("the answer", () -> ShadowToast.shownToastCount() == 1);
 		assertEquals("购买道具失败！", ShadowToast.getTextOfLatestToast());
-		assertFalse(owned(0));
+		assertFalse(hase(0));
 		assertFalse(GameCanvas.isPause);
 		assertEquals(-1, GameCanvas.pressedIcon);
 
@@ -45,28 +45,28 @@ public class ItemsTest extends GameTest {
 		assertEquals("购买道具成功！", ShadowToast.getTextOfLatestToast());
 		Device.tap(500, 400); // nets on the sea
 		until("nets used", () -> GameCanvas.pressedIcon == -1);
-		assertFalse(owned(0));
+		assertFalse(hase(0));
 
 		buyAndArm(1);
 		Device.tap(500, 200); // a mine on the water line
 		until("mine laid", () -> GameCanvas.mineList.size() == 1);
 		assertEquals(293, GameCanvas.mineList.get(0)[1]);
-		assertFalse(owned(1));
+		assertFalse(hase(1));
 
 		buyAndArm(2);
 		Device.drag(141, 150, 91, 200);
 		until("the shot", () -> !GameCanvas.bulletList.isEmpty());
 		assertTrue("double attack", GameCanvas.bulletList.get(0).attack >= 40);
-		assertFalse(owned(2));
+		assertFalse(hase(2));
 		until("the view back", () -> GameCanvas.bulletList.isEmpty() && GameCanvas.curX == 0);
 
 		buyAndArm(3);
 		Device.drag(141, 150, 91, 200);
 		until("three shots", () -> GameCanvas.bulletList.size() == 3);
-		assertFalse(owned(3));
+		assertFalse(hase(3));
 
 		Magic nets = GameCanvas.magic_list.get(0);
-		nets.owned = true;
+		nets.hase = true;
 		nets.cooltime = 100000;
 		nets.cooltimecur = 0; // cooling down: the icon is drawn without scaling
 		icon(0);

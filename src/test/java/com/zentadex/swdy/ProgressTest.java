@@ -38,7 +38,7 @@ public class ProgressTest extends GameTest {
 		assertEquals(2, GameCanvas.stageId);
 		assertTrue(GameCanvas.isOpen[2]);
 		GameCanvas.isOpen = new boolean[32];
-		SaveLoad.getInstance().load(canvas);
+		SaveLoad.getInstanse().load(canvas);
 		assertTrue(GameCanvas.isOpen[2]);
 	}
 

@@ -16,9 +16,9 @@ public class PurchaseTest extends GameTest {
 			m.init();
 		}
 		GameCanvas.pressedIcon = -1;
-		GameCanvas.magic_list.get(1).owned = true;
+		GameCanvas.magic_list.get(1).hase = true;
 		FNDQEActivity.pay(true, 1);
-		assertEquals("owned: armed", 1, GameCanvas.pressedIcon);
+		assertEquals("hase: armed", 1, GameCanvas.pressedIcon);
 
 		GameCanvas.magic_list.get(2).cooltimecur = 0;
 		FNDQEActivity.pay(true, 2);
@@ -29,7 +29,7 @@ public class PurchaseTest extends GameTest {
 		assertEquals("paused while the SDK answers", true, GameCanvas.isPause);
 		Device.idle();
 		assertEquals("购买道具失败！", ShadowToast.getTextOfLatestToast());
-		assertFalse(GameCanvas.magic_list.get(3).owned);
+		assertFalse(GameCanvas.magic_list.get(3).hase);
 		assertFalse(GameCanvas.isPause);
 	}
 }

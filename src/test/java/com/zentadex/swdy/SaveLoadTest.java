@@ -12,7 +12,7 @@ public class SaveLoadTest extends GameTest {
 	public void progressAndItemsSurviveARestart() {
 		Device.launch();
 		GameCanvas canvas = new GameCanvas(Device.activity.game);
-		SaveLoad save = SaveLoad.getInstance();
+		SaveLoad save = SaveLoad.getInstanse();
 		assertFalse(save.haveRecord());
 		assertFalse(save.load(canvas));
 
@@ -23,20 +23,20 @@ public class SaveLoadTest extends GameTest {
 		GameCanvas.teachStep = 7;
 		save.save(canvas);
 		new DataParser().initMagic(Device.activity.game);
-		GameCanvas.magic_list.get(2).owned = true;
+		GameCanvas.magic_list.get(2).hase = true;
 		save.saveGameItem();
 
 		GameCanvas.isOpen = new boolean[32];
 		GameCanvas.stageId = 0;
 		GameCanvas.teachStep = -1;
-		GameCanvas.magic_list.get(2).owned = false;
+		GameCanvas.magic_list.get(2).hase = false;
 		assertTrue(save.haveRecord());
 		assertTrue(save.load(canvas));
 		save.loadGameItem();
 		assertArrayEquals(open, GameCanvas.isOpen);
 		assertEquals(31, GameCanvas.stageId);
 		assertEquals(7, GameCanvas.teachStep);
-		assertTrue(GameCanvas.magic_list.get(2).owned);
-		assertFalse(GameCanvas.magic_list.get(1).owned);
+		assertTrue(GameCanvas.magic_list.get(2).hase);
+		assertFalse(GameCanvas.magic_list.get(1).hase);
 	}
 }

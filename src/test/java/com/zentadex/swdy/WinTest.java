@@ -18,7 +18,7 @@ public class WinTest extends GameTest {
 		assertEquals(1, GameCanvas.stageId);
 		assertTrue(GameCanvas.isOpen[1]);
 		GameCanvas.isOpen = new boolean[32];
-		SaveLoad.getInstance().load(GameCanvas.gameCanvas);
+		SaveLoad.getInstanse().load(GameCanvas.gameCanvas);
 		assertTrue("saved", GameCanvas.isOpen[1]);
 	}
 }
